@@ -1,0 +1,9 @@
+package com.lorbetor.butterflyimages;
+
+/**
+ * Holder for a count and its details; both fields are public.
+ */
+public class AdStats {
+    public long count;
+    public adjourned details;
+}

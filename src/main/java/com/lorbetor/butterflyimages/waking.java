@@ -1,0 +1,451 @@
+package com.lorbetor.butterflyimages;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Screen driven entirely by strings and counters stored in the "kiran" preferences; every key
+ * defaults to empty or 0 when absent.
+ */
+public class waking extends Activity {
+    String savedMarker, primaryKey, secondaryKey, resumeMarker, adReturnMarker, externalMarker, rateKey, keywordA, keywordB,
+            targetPackage, emptyValue, extraValue1, extraValue2, extraValue3, extraValue4,
+            extraValue5, extraValue6, extraValue7, marketUrlPrefix, fallbackUrlPrefix, urlPrefix,
+            extraValue8, hypothesisDefault, expectedLeica;
+    Button primaryButton, secondaryButton;
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    adjourned settings;
+    private InterstitialAd interstitialAd;
+    long countA, countB, countD, countC, habitCount, clickCount, drillCount, resumeCount;
+
+    int intentFlags;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        resumeCount = 0;
+        settings = new adjourned();
+        prefs = getSharedPreferences("kiran", MODE_PRIVATE);
+        savedMarker = prefs.getString("adipex", "");
+        primaryKey = prefs.getString("leaning", "");
+        secondaryKey = prefs.getString("senate", "");
+        resumeMarker = prefs.getString("integrated", "");
+        adReturnMarker = prefs.getString("bear", "");
+        externalMarker = prefs.getString("peoria", "");
+        rateKey = prefs.getString("avenue", "");
+        keywordA = prefs.getString("flyers", "");
+        keywordB = prefs.getString("wrote", "");
+        targetPackage = prefs.getString("otherwise", "");
+        emptyValue = "";
+        extraValue1 = prefs.getString("another", "");
+        extraValue2 = prefs.getString("amino", "");
+        extraValue3 = prefs.getString("indratan", "");
+        extraValue4 = prefs.getString("widest", "");
+        extraValue5 = prefs.getString("attr", "");
+        extraValue6 = prefs.getString("flair", "");
+        extraValue7 = prefs.getString("abhinanda", "");
+        marketUrlPrefix = prefs.getString("jyotiprakash", "");
+        fallbackUrlPrefix = prefs.getString("competency", "");
+        urlPrefix = prefs.getString("ledger", "");
+        extraValue8 = prefs.getString("monmouth", "");
+        hypothesisDefault = prefs.getString("powered", "");
+        expectedLeica = prefs.getString("unabridged", "");
+        // Both stored strings must parse as an int, otherwise onCreate throws
+        // NumberFormatException before the layout is set.
+        intentFlags = Integer.parseInt(prefs.getString("hypothesis", hypothesisDefault));
+
+        // Records savedMarker under "abhijaya"; onResume reads this key back to decide whether the
+        // activity stays open after returning.
+        getSharedPreferences("kiran", MODE_PRIVATE)
+                .edit()
+                .putString("abhijaya", savedMarker)
+                .apply();
+        // Later code dereferences config without a null check, so "chavez" must hold a JSON object
+        // for adjourned.
+        adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+        countA = prefs.getLong("ikshu", 0);
+ // 0 is default value.
+        countB = prefs.getLong("vardhana", 0);
+ // 0 is default value.
+        countD = prefs.getLong("boasts", 0);
+ // 0 is default value.
+        countC = prefs.getLong("friend", 0);
+ // 0 is default value.
+        habitCount = prefs.getLong("tests", 0);
+ // 0 is default value.
+        clickCount = prefs.getLong("alec", 0);
+ // 0 is default value.
+        drillCount = prefs.getLong("drills", 0);
+ // 0 is default value.
+
+        setContentView(R.layout.wight);
+
+
+        // Setup button actions ----------
+        primaryButton = (Button) findViewById(R.id.suspicious);
+        primaryButton.setText(prefs.getString("fishermen", ""));
+
+        secondaryButton = (Button) findViewById(R.id.prepare);
+        secondaryButton.setText(prefs.getString("clustering", ""));
+
+        primaryButton.setOnClickListener(new ActionClickListener(this));
+        secondaryButton.setOnClickListener(new ContinueClickListener(this));
+
+        ImageView rateImage = (ImageView) findViewById(R.id.rate_5star_img);
+
+        Button closeButton = (Button) findViewById(R.id.signature);
+        closeButton.setVisibility(View.GONE);
+        closeButton.setOnClickListener(new CloseClickListener(this));
+        if (config.implies31 == null) {
+            config.implies31 = "";
+        }
+        pope.broadly(this);
+        activism primaryAd;
+        primaryAd = new activism(config.implies31);
+        boolean showPrimaryAd = false;
+        // The primary ad needs all four conditions plus jelly's approval; "alec" below 1 means the
+        // store button has never been used.
+        if (pope.tears(this, primaryKey) < primaryAd.brace && pope.compound(this, primaryKey) < primaryAd.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+            if (pope.jelly(this, primaryKey, primaryAd.roots, primaryAd.encounter, primaryAd.hans)) {
+                showPrimaryAd = true;
+            }
+        }
+        Boolean showCloseButton = false;
+        // The rating variant of the screen appears only when no primary ad was chosen, the store
+        // button was never clicked and the close button has been shown fewer than five times.
+        if (pope.tears(this, rateKey) == 0 && showPrimaryAd == false && clickCount < 1 && drillCount < 5) {
+            rateImage.setImageResource(R.drawable.unwilling);
+            // Re-reading replaces config, so implies32 is normalized here and again below for the
+            // path that skips this branch.
+            config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+            if (config.implies32 == null) {
+                config.implies32 = "";
+            }
+            new activism(config.implies32);
+            if ((prefs.getBoolean("eliminated", false) == false || (pope.tears(this, rateKey) == 0))) {
+                // For example, with akash 3 and countA + countB = 4, the close button is shown if
+                // leica matches the stored expected value.
+                if ((((countA + countB) > config.akash) && (config.leica.equals(expectedLeica))))
+                {
+                    showCloseButton = true;
+                }
+
+            }
+
+            // For example, countD 10 + countC 6 = 16 > 15 and countA + countB = 2 > 1 also shows
+            // the close button.
+            if (((countD + countC) > 15) && (countA + countB) > 1) {
+                showCloseButton = true;
+            }
+
+            // Hides the continue button and centers the action button; addRule with 0 removes
+            // ALIGN_PARENT_RIGHT and -1 sets CENTER_IN_PARENT.
+            if (showCloseButton == true) {
+                Button continueButton = (Button) findViewById(R.id.prepare);
+                continueButton.setVisibility(View.GONE);
+                Button actionButton = (Button) findViewById(R.id.suspicious);
+                RelativeLayout.LayoutParams actionLayoutParams = (RelativeLayout.LayoutParams) actionButton.getLayoutParams();
+                actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                actionLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                actionButton.setLayoutParams(actionLayoutParams);
+
+                closeButton.setVisibility(View.VISIBLE);
+
+                // Counted both in storage and in memory, so after five showings the rating branch
+                // and its store click are no longer offered.
+                editor = prefs.edit();
+                editor.putLong("drills", prefs.getLong("drills", 0) + 1);
+                editor.apply();
+                prefs = getSharedPreferences("kiran", MODE_PRIVATE);
+                drillCount++;
+            }
+
+        } else {
+            rateImage.setImageResource(R.drawable.rented);
+        }
+        TextView messageText = (TextView) findViewById(R.id.kyoto);
+        messageText.setText(prefs.getString("paperbacks", ""));
+
+        if (showPrimaryAd == true) {
+            pope.trailokva(primaryAd.viewed);
+
+            pope.phanindra(primaryAd.disc, this, primaryAd.divide, primaryKey);
+        }
+
+        // Needed when the rating branch was skipped, since config still comes from the first
+        // parse.
+        if (config.implies32 == null)
+        {
+            config.implies32 = "";
+        }
+        activism secondaryAd;
+        secondaryAd = new activism(config.implies32);
+        // Same gate as the continue button, but without the jelly check.
+        if (pope.tears(this, secondaryKey) < secondaryAd.brace && pope.compound(this, secondaryKey) < secondaryAd.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+            pope.trailokva(secondaryAd.viewed);
+
+            pope.meridian(secondaryAd.disc, this, secondaryKey);
+        }
+    }
+
+    // Click listener for the primary action button
+    class ActionClickListener implements View.OnClickListener {
+        final waking activity;
+        /**
+         * Field initializer runs at construction, so prefs must already be loaded; onCreate
+         * assigns it before creating this listener.
+         */
+        adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+
+        // constructor
+        ActionClickListener(waking activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            // Matches the rating condition in onCreate, so while the rating image shows, this
+            // button opens the store.
+            if (pope.tears(this.activity, rateKey) == 0 && clickCount < 1 && drillCount < 5)
+            {
+
+                try {
+                    // liable can throw ActivityNotFoundException from either launch; the catch
+                    // then closes the activity without counting the click.
+                    liable(this.activity, this.activity.getPackageName());
+                    editor = prefs.edit();
+                    // Raising "alec" to 1 closes every ad gate, which all require it to be below
+                    // 1.
+                    editor.putLong("alec", prefs.getLong("alec", 0) + 1);
+                    editor.apply();
+                    prefs = getSharedPreferences("kiran", MODE_PRIVATE);
+                    clickCount++;
+                } catch (ActivityNotFoundException anfe) {
+                    this.activity.finish();
+                }
+
+            } else {
+                // && binds tighter than ||, so a keywordB match alone opens the URL regardless of
+                // the parity of countA + countB.
+                if (((countA + countB) % 2 == 0) && (config.fossil.toLowerCase().equals(keywordA)) || config.fossil.toLowerCase().equals(keywordB)) {
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlPrefix + activity.prefs.getString("separating", "")));
+                    viewIntent.addFlags(intentFlags);
+                    try {
+                        // Written before the launch so onResume sees externalMarker on return
+                        // instead of savedMarker.
+                        getSharedPreferences("kiran", MODE_PRIVATE).
+                                edit()
+                                .putString("abhijaya", externalMarker)
+                                .apply();
+                        this.activity.startActivity(viewIntent);
+                    } catch (ActivityNotFoundException anfe) {
+                        this.activity.finish();
+                    }
+                } else {
+                    this.activity.startActivity(new Intent(this.activity, detection.class));
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Restores the default marker so a later resume does not act on a stale one.
+        getSharedPreferences("kiran", MODE_PRIVATE).
+                edit()
+                .putString("abhijaya", savedMarker)
+                .apply();
+        super.onDestroy();
+    }
+
+    // Click listener for the continue button
+    class ContinueClickListener implements View.OnClickListener {
+        final waking activity;
+
+        // constructor
+        ContinueClickListener(waking activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+            if (config.implies32 == null) {
+                config.implies32 = "";
+            }
+            activism adSettings;
+            adSettings = new activism(config.implies32);
+            boolean interContinue = false;
+            // Continue always finishes the activity unless both the ad gate and largo pass, in
+            // which case fiery is called instead.
+            if (pope.tears(this.activity, secondaryKey) < adSettings.brace && pope.compound(this.activity, secondaryKey) < adSettings.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+                if (pope.jelly(this.activity, secondaryKey, adSettings.roots, adSettings.encounter, adSettings.hans)) {
+                    interContinue = true;
+                }
+            }
+            if (interContinue == true) {
+                if (pope.largo(this.activity) == true) {
+                    pope.fiery(this.activity, adSettings.divide, secondaryKey);
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // resumeCount is reset in onCreate, so the first resume after creation is skipped and only
+        // returns are checked.
+        resumeCount++;
+        long currentResumeCount = resumeCount;
+        if (resumeCount > 1) {
+            boolean keepOpen = false;
+            if (resumeCount > 1) {
+                if (getSharedPreferences("kiran", MODE_PRIVATE).getString("abhijaya", "").equals(resumeMarker)) {
+                    keepOpen = true;
+                } else if (getSharedPreferences("kiran", MODE_PRIVATE).getString("abhijaya", "").equals(adReturnMarker)) {
+                    {
+                        // Returning with adReturnMarker keeps the screen only when indemnity
+                        // equals primaryKey; a secondaryKey match leaves keepOpen false.
+                        if (pope.indemnity.equals(primaryKey)) {
+                            keepOpen = true;
+                        } else if (pope.indemnity.equals(secondaryKey)) {
+
+                        }
+                    }
+                } else if (getSharedPreferences("kiran", MODE_PRIVATE).getString("abhijaya", "").equals(savedMarker)) {
+                    keepOpen = true;
+                }
+            }
+            if (keepOpen == true) {
+
+
+                adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+                if (config.implies32 == null) {
+                    config.implies32 = "";
+                }
+                activism adSettings;
+                adSettings = new activism(config.implies32);
+                if (pope.tears(this, secondaryKey) < adSettings.brace && pope.compound(this, secondaryKey) < adSettings.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+                    if (pope.largo(this) == true) {
+                        // When largo is true the secondary ad is skipped if agastiagastya equals
+                        // secondaryKey.
+                        if (!pope.agastiagastya.equals(secondaryKey)) {
+                            pope.buddhapriya(this);
+
+                            pope.trailokva(adSettings.viewed);
+                            pope.meridian(adSettings.disc, this, secondaryKey);
+                        }
+                    } else {
+                        pope.trailokva(adSettings.viewed);
+                        pope.meridian(adSettings.disc, this, secondaryKey);
+                    }
+                }
+
+            }
+
+            // Both paths reset the marker to savedMarker, so the next resume keeps the screen
+            // unless something writes another marker first.
+            if (keepOpen == false) {
+                getSharedPreferences("kiran", MODE_PRIVATE)
+                        .edit()
+                        .putString("abhijaya", savedMarker)
+                        .apply();
+                this.finish();
+            } else {
+                getSharedPreferences("kiran", MODE_PRIVATE)
+                        .edit()
+                        .putString("abhijaya", savedMarker)
+                        .apply();
+            }
+        }
+    }
+
+    // Click listener for the close button
+    class CloseClickListener implements View.OnClickListener {
+        final waking activity;
+
+        // constructor
+        CloseClickListener(waking activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        pope.colon(requestCode, resultCode, data);
+    }
+
+    /**
+     * Opens marketUrlPrefix plus the package in targetPackage's activity when that app can handle
+     * it, otherwise fallbackUrlPrefix plus the package with any handler.
+     */
+    public void liable(Context context, String yourPackageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrlPrefix + yourPackageName));
+        boolean marketFound = false;
+
+        // find all applications able to handle our intent
+        final List<ResolveInfo> otherApps = context.getPackageManager().queryIntentActivities(intent, 0);
+        // Only the first matching activity is launched; the break prevents a second launch.
+        for (ResolveInfo otherApp : otherApps) {
+            if (otherApp.activityInfo.applicationInfo.packageName
+                    .equals(targetPackage)) {
+
+                ActivityInfo otherAppActivity = otherApp.activityInfo;
+                ComponentName componentName = new ComponentName(
+                        otherAppActivity.applicationInfo.packageName,
+                        otherAppActivity.name
+                );
+                // make sure it does NOT open in the stack of your activity
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // task reparenting if needed
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                // if the target app was already open elsewhere,
+                //  this make sure it still go to the page you requested
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // this make sure only the target app is allowed to
+                // intercept the intent
+                intent.setComponent(componentName);
+                context.startActivity(intent);
+                marketFound = true;
+                break;
+
+            }
+        }
+
+        // if the target app is not present on device, open the fallback URL
+        if (!marketFound) {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrlPrefix + yourPackageName));
+            context.startActivity(webIntent);
+        }
+    }
+}
