@@ -3,7 +3,7 @@ package com.lorbetor.butterflyimages;
 /**
  * Holder for a count and its details; both fields are public.
  */
-public class AdStats {
-    public long count;
-    public adjourned details;
+public class stocking {
+    public long buddy;
+    public adjourned rolls;
 }

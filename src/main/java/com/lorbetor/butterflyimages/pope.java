@@ -21,16 +21,16 @@ import java.sql.Date;
  * Static-only ad helper: all state is shared by every caller, and the active network is picked by
  * comparing `network` against three names read from preferences in init.
  */
-public class AdManager {
+public class pope {
     private static Context appContext;
     public static String placementName;
     public static String placementId;
-    public static String lastPlacement;
+    public static String agastiagastya;
     public static String unityGameId = "";
     public static String unityPlacementId = "";
     public static String unityGameIdSecond = "";
     public static String unityPlacementIdSecond = "";
-    public static String rewardId;
+    public static String indemnity;
     private static int requestCount;
     private static String network;
     private static boolean isRewarded;
@@ -64,7 +64,7 @@ public class AdManager {
      * Lowercased so callers may pass any case; a stored network name only matches if it is itself
      * lowercase. A null name throws here.
      */
-    public static void setNetwork(String name) {
+    public static void trailokva(String name) {
         network = name.toLowerCase();
     }
 
@@ -73,7 +73,7 @@ public class AdManager {
      * Runs its body once per process: after the first run networkFacebook is at least the empty
      * string, so it is never null again.
      */
-    public static void init(Activity activity) {
+    public static void broadly(Activity activity) {
         if (networkFacebook == null) {
             prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
@@ -100,7 +100,7 @@ public class AdManager {
      * prints yyyy-mm-dd in the default time zone, so removing the dashes starts a new key, and
      * thus a zero count, each local day.
      */
-    public static long getGuardianCount(Activity activity, String placement) {
+    public static long tears(Activity activity, String placement) {
         String guardian = "guardian" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
@@ -111,7 +111,7 @@ public class AdManager {
      * Same day-keyed scheme as getGuardianCount, but for the "fantasies" counters that the click
      * and finish handlers increment.
      */
-    public static long getFantasiesCount(Activity activity, String placement) {
+    public static long compound(Activity activity, String placement) {
         String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
@@ -122,7 +122,7 @@ public class AdManager {
      * Counts every call in "harmonic" + placement, which is never reset by day, and bumps it even
      * when the answer is false.
      */
-    public static Boolean shouldShow(Activity activity, String placementName, Long value, Long value1, Long guardianCount) {
+    public static Boolean jelly(Activity activity, String placementName, Long value, Long value1, Long guardianCount) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String harmonic = "harmonic" + placementName;
@@ -148,16 +148,16 @@ public class AdManager {
      * Loads into the "legacy" objects and shows as soon as the network reports ready; showLoadedAd
      * uses these objects when isRewarded is true.
      */
-    public static void loadAd(final String id, final Activity activity, final Long duration, final String placementName) {
+    public static void phanindra(final String id, final Activity activity, final Long duration, final String placementName) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
         try {
             currentActivity = activity;
             toastContext = activity;
-            // Click handlers below key their counters on AdManager.placementId, so this must be
+            // Click handlers below key their counters on pope.placementId, so this must be
             // set before any listener can fire.
             placementId = placementName;
-            lastPlacement = placementName;
+            agastiagastya = placementName;
             pendingPlacement = pendingPlacement;
             requestCount = requestCount + 1;
             // A null network throws here; the catch below logs it and shows it only when the
@@ -197,7 +197,7 @@ public class AdManager {
                         // Adds one to today's counter for this placement and one to today's
                         // counter named by the "avenue" value; both go in a single apply.
                         SharedPreferences.Editor editor = prefs.edit();
-                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
+                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
                         long value = prefs.getLong(fantasies, 0);
                         editor.putLong(fantasies, value + 1);
 
@@ -206,7 +206,7 @@ public class AdManager {
                         editor.putLong(moreFantasies, value1 + 1);
                         editor.apply();
 
-                        prefs = AdManager.currentActivity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
+                        prefs = pope.currentActivity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
+                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
                         long value = prefs.getLong(fantasies, 0);
                         editor.putLong(fantasies, value + 1);
 
@@ -257,7 +257,7 @@ public class AdManager {
                         editor.putLong(moreFantasies, value1 + 1);
                         editor.apply();
 
-                        prefs = AdManager.currentActivity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
+                        prefs = pope.currentActivity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -298,7 +298,7 @@ public class AdManager {
                             // Completed and errored views are both counted; skipped ones are not.
                             if (result == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -312,7 +312,7 @@ public class AdManager {
 
                             } else if (result == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -334,7 +334,7 @@ public class AdManager {
                         }
                     }, prefs.getBoolean("inmates", false));
 
-                    UnityAds.load(unityPlacementId + "11");
+                    UnityAds.load(unityPlacementId);
                 } else {
                     if (prefs.getBoolean("inmates", false)) {
                         Toast.makeText(toastContext, prefs.getString("shadab", empty), Toast.LENGTH_LONG).show();
@@ -354,16 +354,16 @@ public class AdManager {
      * Loads into the non-legacy objects without showing; showAd later displays them, and
      * isAdLoaded only checks these.
      */
-    public static void loadAdSimple(final String id, final Activity activity, final String placementName) {
+    public static void meridian(final String id, final Activity activity, final String placementName) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
         try {
             currentActivity = activity;
             toastContext = activity;
             pendingPlacement = pendingPlacement;
-            // Click handlers here key on AdManager.placementName, not placementId.
-            AdManager.placementName = placementName;
-            lastPlacement = placementName;
+            // Click handlers here key on pope.placementName, not placementId.
+            pope.placementName = placementName;
+            agastiagastya = placementName;
             requestCount = requestCount + 1;
             if (network.equals(networkAdmob)) {
                 admobInterstitial = new InterstitialAd(activity);
@@ -389,7 +389,7 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementName;
+                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementName;
                         long value = prefs.getLong(fantasies, 0);
                         editor.putLong(fantasies, value + 1);
 
@@ -442,7 +442,7 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementName;
+                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementName;
                         long value = prefs.getLong(fantasies, 0);
                         editor.putLong(fantasies, value + 1);
 
@@ -487,7 +487,7 @@ public class AdManager {
                         public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                             if (result == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -501,7 +501,7 @@ public class AdManager {
 
                             } else if (result == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -543,7 +543,7 @@ public class AdManager {
      * True only when this activity's class matches the one that last loaded, a load was started in
      * this process, and the current network's non-legacy ad is ready.
      */
-    public static boolean isAdLoaded(Activity activity) {
+    public static boolean largo(Activity activity) {
         if (currentActivity == null) {
             return false;
         }
@@ -594,7 +594,7 @@ public class AdManager {
      * Shows the ad from loadAdSimple. When the loading activity's class differs, it shows the
      * "calories" message and returns without counting.
      */
-    public static void showAd(Activity activity, long interval, String placementId) {
+    public static void fiery(Activity activity, long interval, String placementId) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
         isRewarded = false;
         try {
@@ -608,7 +608,7 @@ public class AdManager {
                 }
                 return;
             }
-            rewardId = placementId;
+            indemnity = placementId;
             // Counts the show before displaying, both under this placement and under the "avenue"
             // name, so the count rises even if the show later fails.
             SharedPreferences.Editor editor = prefs.edit();
@@ -650,7 +650,7 @@ public class AdManager {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
         isRewarded = true;
         try {
-            rewardId = placementId;
+            indemnity = placementId;
             SharedPreferences.Editor editor = prefs.edit();
             String guardian = "guardian" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placementId;
             long value = prefs.getLong(guardian, 0);
@@ -688,7 +688,7 @@ public class AdManager {
      * AdMob ads are only dereferenced; Facebook ads get destroy(). Unity needs nothing, and any
      * other name shows the "shadab" message.
      */
-    public static void destroyAds(Activity activity) {
+    public static void buddhapriya(Activity activity) {
         try {
             // Before setNetwork is called there is nothing to release.
             if (network == null) {
@@ -724,8 +724,8 @@ public class AdManager {
      * Hosting activities must pass their results here; only a RESULT_OK for the code from init
      * leads to a show.
      */
-    static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == AdManager.requestCode && resultCode == Activity.RESULT_OK)
+    static void colon(int requestCode, int resultCode, Intent data) {
+        if (requestCode == pope.requestCode && resultCode == Activity.RESULT_OK)
             showLoadedAd();
     }
 
