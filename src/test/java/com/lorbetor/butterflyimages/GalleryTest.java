@@ -1,0 +1,204 @@
+package com.lorbetor.butterflyimages;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+    private static final String[] NAMES = {"monarch", "morpho", "swallowtail"};
+    private carried activity;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        Remote.clear();
+        activity = Robolectric.buildActivity(carried.class).setup().get();
+        prefs = activity.getSharedPreferences("kiran", 0);
+    }
+
+    private int imageId(int position) {
+        return activity.getResources().getIdentifier(NAMES[position], "drawable", activity.getPackageName());
+    }
+
+    private int colourOf(int position) {
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), imageId(position));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private void select(int position) throws InterruptedException {
+        Gallery gallery = activity.findViewById(R.id.pins);
+        gallery.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(position, gallery.getSelectedItemPosition());
+    }
+
+    /** Waits for BitmapLoaderTask to put the expected colour in the preview, and returns it. */
+    private int previewColour(int expected) throws InterruptedException {
+        ImageView preview = activity.findViewById(R.id.spoilers);
+        int colour = 0;
+        for (int i = 0; i < 500 && colour != expected; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (preview.getDrawable() != null) {
+                Bitmap bitmap = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+                colour = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            }
+        }
+        return colour;
+    }
+
+    private Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private void assertWakingShows(String message) {
+        assertEquals(waking.class.getName(), next().getComponent().getClassName());
+        assertEquals(message, prefs.getString("paperbacks", ""));
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void selectingAnItemShowsItsFullImage() throws Exception {
+        assertEquals(colourOf(0), previewColour(colourOf(0)));
+        select(1);
+        assertEquals(colourOf(1), previewColour(colourOf(1)));
+        select(2);
+        assertEquals(colourOf(2), previewColour(colourOf(2)));
+    }
+
+    @Test
+    public void scrollingRefreshesTheSelectionAfterSanamThenEveryRecallsViews() {
+        adjourned config = Remote.config();
+        config.chromium = 2;
+        config.numbers = 3;
+        config.implies22 = "100,0,100,0,1,1000,none,unit";
+        Remote.clear();
+        Remote.installPlayServices();
+        Remote.push(101, config);
+        activity = Robolectric.buildActivity(carried.class).create().start().resume().get();
+        Gallery gallery = activity.findViewById(R.id.pins);
+        int[] expected = {0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3};
+        for (int views = 0; views < expected.length; views++) {
+            gallery.getAdapter().getView(views % 3, null, gallery);
+            assertEquals(expected[views], prefs.getLong("harmonicbrowse", 0));
+        }
+    }
+
+    @Test
+    public void wallpaperIsTheSelectedImage() throws Exception {
+        WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
+        for (int position : new int[] {1, 2}) {
+            select(position);
+            activity.findViewById(R.id.fargo).performClick();
+            Bitmap wallpaper = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+            assertEquals(colourOf(position), wallpaper.getPixel(1, 1));
+            assertWakingShows("Wallpaper set");
+        }
+        assertEquals(2, prefs.getLong("ikshu", 0));
+        assertEquals(2, prefs.getLong("boasts", 0));
+    }
+
+    @Test
+    public void saveAsksForStorageThenCopiesTheImageToDownloads() throws Exception {
+        select(1);
+        activity.findViewById(R.id.communist).performClick();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File saved = new File(downloads, "butterfly_morpho.jpg");
+
+        // Denied: nothing is saved
+        activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(!saved.exists());
+        assertNull(next());
+
+        // Granted: the save goes on
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertArrayEquals(read(activity.getResources().openRawResource(imageId(1))), Files.readAllBytes(saved.toPath()));
+        assertWakingShows("Image saved to Downloads: butterfly_morpho.jpg");
+
+        // With the permission held, a second image saves at once
+        select(2);
+        activity.findViewById(R.id.communist).performClick();
+        File second = new File(downloads, "butterfly_swallowtail.jpg");
+        assertArrayEquals(read(activity.getResources().openRawResource(imageId(2))), Files.readAllBytes(second.toPath()));
+        assertWakingShows("Image saved to Downloads: butterfly_swallowtail.jpg");
+        assertEquals(2, prefs.getLong("vardhana", 0));
+        assertEquals(2, prefs.getLong("friend", 0));
+
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(2, rows.size());
+        ContentValues row = rows.get(1).getContentValues();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.get(1).getUri());
+        assertEquals(second.getAbsolutePath(), row.getAsString(MediaStore.Images.Media.DATA));
+        assertEquals("image/*", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertNotNull(row.getAsLong(MediaStore.Images.Media.DATE_TAKEN));
+    }
+
+    @Test
+    public void shareSendsThePngThroughTheFileProvider() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int position : new int[] {1, 2}) {
+            select(position);
+            activity.findViewById(R.id.tons).performClick();
+            Intent chooser = next();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals("Share image", chooser.getStringExtra(Intent.EXTRA_TITLE));
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content://com.lorbetor.butterflyimages/images/image.png", uri.toString());
+            assertEquals("image/png", send.getType());
+            byte[] png = read(activity.getContentResolver().openInputStream(uri));
+            assertArrayEquals(Files.readAllBytes(new File(activity.getCacheDir(), "images/image.png").toPath()), png);
+            Bitmap shared = BitmapFactory.decodeByteArray(png, 0, png.length);
+            assertEquals(colourOf(position), shared.getPixel(1, 1));
+        }
+    }
+}

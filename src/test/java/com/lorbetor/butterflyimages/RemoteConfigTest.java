@@ -1,0 +1,133 @@
+package com.lorbetor.butterflyimages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        Remote.clear();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
+    }
+
+    private carried start() {
+        return Robolectric.buildActivity(carried.class).setup().get();
+    }
+
+    private static Intent next(carried activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private adjourned stored() {
+        return new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+    }
+
+    @Test
+    public void newerTreeIsDownloadedAndItsDanujOpensNaked() {
+        adjourned config = Remote.config();
+        config.danuj = 1;
+        carried activity = Remote.startWith(config);
+
+        assertEquals(101, prefs.getLong("towing", 0));
+        assertEquals(1, stored().danuj);
+        assertEquals(naked.class.getName(), next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyDatabaseGetsTheDefaultTree() {
+        Remote.installPlayServices();
+        carried activity = start();
+
+        Long[] version = new Long[1];
+        stocking[] tree = new stocking[1];
+        FirebaseDatabase.getInstance().getReference(Remote.PATH).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                tree[0] = snapshot.getValue(stocking.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        assertEquals(100, tree[0].buddy);
+        assertEquals(30, tree[0].rolls.suyash);
+        assertEquals("release", tree[0].rolls.leads);
+        assertEquals(100, prefs.getLong("towing", 0));
+        assertEquals(new Gson().toJson(tree[0].rolls), prefs.getString("chavez", ""));
+        assertNull(next(activity));
+    }
+
+    @Test
+    public void version999KeepsTheLocalConfig() {
+        adjourned config = Remote.config();
+        config.danuj = 1;
+        Remote.installPlayServices();
+        Remote.push(999, config);
+        carried activity = start();
+
+        assertEquals(100, prefs.getLong("towing", 0));
+        assertEquals(0, stored().danuj);
+        assertNull(next(activity));
+    }
+
+    @Test
+    public void offlineOrWithoutPlayServicesTheStoredConfigIsReadBack() {
+        adjourned config = Remote.config();
+        config.danuj = 1;
+        Remote.push(101, config);
+
+        // Play services missing: the local default, the database is not read
+        carried first = start();
+        assertEquals(100, prefs.getLong("towing", 0));
+        assertNull(next(first));
+
+        // A stored config of the current version, offline: read back, not rewritten
+        prefs.edit().putString("chavez", new Gson().toJson(config)).apply();
+        Remote.installPlayServices();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        carried second = start();
+        assertEquals(1, stored().danuj);
+        assertEquals(naked.class.getName(), next(second).getComponent().getClassName());
+    }
+
+    @Test
+    public void leaveActsOnTheRandomGateAndTheDebugMarker() {
+        adjourned config = Remote.config();
+        Remote.startWith(config);
+        assertTrue(prefs.getBoolean("eliminated", false));
+        assertFalse(prefs.getBoolean("inmates", true));
+
+        config.suyash = 0;
+        config.leads = "debug";
+        Remote.push(102, config);
+        start();
+        assertFalse(prefs.getBoolean("eliminated", true));
+        assertTrue(prefs.getBoolean("inmates", false));
+    }
+}
