@@ -45,11 +45,11 @@ final class Remote {
         FirebaseDatabase.getInstance().getReference(PATH).setValue(tree);
     }
 
-    /** Pushes config as a newer version and starts the app online. */
+    /** Pushes config as a version newer than the stored one and starts the app online. */
     static carried startWith(adjourned config) {
         clear();
         installPlayServices();
-        push(101, config);
+        push(RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0).getLong("towing", 100) + 1, config);
         return Robolectric.buildActivity(carried.class).setup().get();
     }
 }

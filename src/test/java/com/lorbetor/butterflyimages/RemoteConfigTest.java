@@ -125,8 +125,7 @@ public class RemoteConfigTest {
 
         config.suyash = 0;
         config.leads = "debug";
-        Remote.push(102, config);
-        start();
+        Remote.startWith(config);
         assertFalse(prefs.getBoolean("eliminated", true));
         assertTrue(prefs.getBoolean("inmates", false));
     }

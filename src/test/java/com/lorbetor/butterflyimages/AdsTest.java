@@ -1,0 +1,119 @@
+package com.lorbetor.butterflyimages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
+    }
+
+    /** Starts the app with implies21 (the start placement) and implies22 (the browse placement). */
+    private static carried startWith(String implies21, String implies22, String leads) {
+        adjourned config = Remote.config();
+        config.implies21 = implies21;
+        config.implies22 = implies22;
+        config.leads = leads;
+        return Remote.startWith(config);
+    }
+
+    @Test
+    public void admobAdAtStartShowsAfterTheIntervalScreen() {
+        carried home = startWith("5,3000,5,0,1,1000,admob,unit", "", "release");
+        assertEquals(1, pope.tears(home, "start"));
+        assertEquals(1, pope.tears(home, "all"));
+        assertEquals("interval", prefs.getString("abhijaya", ""));
+
+        ShadowActivity.IntentForResult interval = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(cool.class.getName(), interval.intent.getComponent().getClassName());
+        assertEquals(1001, interval.requestCode);
+        cool screen = Robolectric.buildActivity(cool.class, interval.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(home).receiveResult(interval.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("advert", prefs.getString("abhijaya", ""));
+    }
+
+    @Test
+    public void jellyShowsAfterTheFirstRequestsThenEveryNthBelowTheClickLimit() {
+        carried home = Robolectric.buildActivity(carried.class).setup().get();
+        prefs.edit().putLong("samanthap", 5).apply();
+        boolean[] expected = {false, false, true, false, false, true, false, false, true};
+        for (boolean show : expected) {
+            assertEquals(show, pope.jelly(home, "p", 2L, 3L, 6L));
+        }
+        assertEquals(expected.length, prefs.getLong("harmonicp", 0));
+        assertFalse(pope.jelly(home, "p", 2L, 1L, 5L));
+    }
+
+    @Test
+    public void dailyCountersAndUnityCountOnlyTheReadyPlacement() {
+        prefs.edit().putLong("fantasies20000101start", 7).apply();
+        carried home = startWith("5,0,5,0,1,1000,unity,game#placement", "", "release");
+        assertEquals(1, pope.compound(home, "start"));
+        assertEquals(1, pope.compound(home, "all"));
+        assertEquals(0, pope.tears(home, "start"));
+
+        ShadowToast.reset();
+        startWith("5,0,5,0,1,1000,unity,nohash", "", "debug");
+        assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadedAdBelongsToTheScreenClassThatLoadedIt() {
+        carried home = startWith("", "5,0,5,0,1,1000,admob,unit", "debug");
+        assertTrue(pope.largo(home));
+        assertEquals("browse", pope.agastiagastya);
+
+        home.findViewById(R.id.fargo).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        waking rate = Robolectric.buildActivity(waking.class, intent).setup().get();
+        assertFalse(pope.largo(rate));
+        ShadowToast.reset();
+        pope.fiery(rate, 0, "rate_continue");
+        assertEquals("The ad belongs to another screen", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pope.tears(rate, "rate_continue"));
+
+        pope.fiery(home, 0, "browse");
+        assertEquals(1, pope.tears(home, "browse"));
+        assertEquals("advert", prefs.getString("abhijaya", ""));
+        assertFalse(pope.largo(home));
+    }
+
+    @Test
+    public void destroyReleasesTheLoadedAds() {
+        startWith("", "5,0,5,0,1,1000,facebook,unit", "debug");
+        ActivityController<carried> controller = Robolectric.buildActivity(carried.class).setup();
+        assertTrue(pope.largo(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(pope.largo(controller.get()));
+
+        ShadowToast.reset();
+        pope.trailokva("other");
+        pope.buddhapriya(controller.get());
+        assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
+    }
+}
