@@ -487,7 +487,7 @@ public class pope {
                         public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                             if (result == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementName;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -501,7 +501,7 @@ public class pope {
 
                             } else if (result == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementName;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 

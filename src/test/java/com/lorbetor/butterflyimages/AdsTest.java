@@ -72,10 +72,17 @@ public class AdsTest {
     @Test
     public void dailyCountersAndUnityCountOnlyTheReadyPlacement() {
         prefs.edit().putLong("fantasies20000101start", 7).apply();
-        carried home = startWith("5,0,5,0,1,1000,unity,game#placement", "", "release");
+        carried home = startWith("5,0,5,0,1,1000,unity,game#placement", "5,0,5,0,1,1000,unity,game#second", "release");
         assertEquals(1, pope.compound(home, "start"));
         assertEquals(1, pope.compound(home, "all"));
         assertEquals(0, pope.tears(home, "start"));
+
+        // the browse placement, loaded without showing, counts its own finished view
+        assertTrue(pope.largo(home));
+        pope.fiery(home, 0, "browse");
+        assertEquals(1, pope.tears(home, "browse"));
+        assertEquals(1, pope.compound(home, "browse"));
+        assertEquals(1, pope.compound(home, "start"));
 
         ShadowToast.reset();
         startWith("5,0,5,0,1,1000,unity,nohash", "", "debug");

@@ -113,6 +113,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void continueShowsTheLoadedAdInsteadOfClosing() {
+        adjourned config = Remote.config();
+        config.implies32 = "5,0,5,0,1,1000,admob,unit";
+        prefs.edit().putLong("towing", 100).putString("chavez", new Gson().toJson(config)).apply();
+        waking activity = wakingAfterWallpapers(1).get();
+        activity.findViewById(R.id.prepare).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, pope.tears(activity, "rate_continue"));
+        assertEquals("advert", prefs.getString("abhijaya", ""));
+    }
+
+    @Test
     public void storeLinksFallBackToTheWebWithoutTheStoreApp() {
         waking activity = wakingAfterWallpapers(1).get();
         activity.findViewById(R.id.suspicious).performClick();
