@@ -111,8 +111,14 @@ public class AdsTest {
     }
 
     @Test
-    public void destroyReleasesTheLoadedAds() {
-        startWith("", "5,0,5,0,1,1000,facebook,unit", "debug");
+    public void facebookAdShowsOnceAndDestroyReleasesTheLoadedAd() {
+        carried home = startWith("", "5,0,5,0,1,1000,facebook,unit", "debug");
+        assertTrue(pope.largo(home));
+        pope.fiery(home, 0, "browse");
+        assertEquals(1, pope.tears(home, "browse"));
+        assertEquals("advert", prefs.getString("abhijaya", ""));
+        assertFalse(pope.largo(home));
+
         ActivityController<carried> controller = Robolectric.buildActivity(carried.class).setup();
         assertTrue(pope.largo(controller.get()));
         controller.pause().stop().destroy();
