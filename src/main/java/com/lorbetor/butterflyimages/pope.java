@@ -19,7 +19,7 @@ import java.sql.Date;
 
 /**
  * Static-only ad helper: all state is shared by every caller, and the active network is picked by
- * comparing `network` against three names read from preferences in init.
+ * comparing `network` against three names read from preferences in broadly.
  */
 public class pope {
     private static Context appContext;
@@ -89,7 +89,7 @@ public class pope {
             // Falls back to the value read into beachesDefault; if that is empty or not a number,
             // parseInt throws and nothing here catches it.
             requestCode = Integer.parseInt(prefs.getString("beaches", beachesDefault));
-            // Set last, so the day-keyed counters below need init to have completed first; with a
+            // Set last, so the day-keyed counters below need broadly to have completed first; with a
             // null dash the replace call throws.
             dash = "-";
         }
@@ -108,7 +108,7 @@ public class pope {
     }
 
     /**
-     * Same day-keyed scheme as getGuardianCount, but for the "fantasies" counters that the click
+     * Same day-keyed scheme as tears, but for the "fantasies" counters that the click
      * and finish handlers increment.
      */
     public static long compound(Activity activity, String placement) {
@@ -351,8 +351,8 @@ public class pope {
     }
 
     /**
-     * Loads into the non-legacy objects without showing; showAd later displays them, and
-     * isAdLoaded only checks these.
+     * Loads into the non-legacy objects without showing; fiery later displays them, and
+     * largo only checks these.
      */
     public static void meridian(final String id, final Activity activity, final String placementName) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
@@ -470,7 +470,7 @@ public class pope {
                     unityGameIdSecond = vals[0];
                     unityPlacementIdSecond = vals[1];
 
-                    // Same "gameId#placementId" format as loadAd, but stored in the Second fields
+                    // Same "gameId#placementId" format as phanindra, but stored in the Second fields
                     // so the two loaders keep separate Unity placements.
                     UnityAds.initialize(currentActivity, unityGameIdSecond, new IUnityAdsListener() {
                         @Override
@@ -556,8 +556,8 @@ public class pope {
             return false;
         }
         try {
-            // Zero until loadAd or loadAdSimple has run in this process, since the counter is
-            // static and starts at 0 in init.
+            // Zero until phanindra or meridian has run in this process, since the counter is
+            // static and starts at 0 in broadly.
             if (requestCount == 0)
                 return false;
             else {
@@ -572,7 +572,7 @@ public class pope {
                     else
                         return facebookInterstitial.isAdLoaded();
                 } else if (network.equals(networkUnity)) {
-                    // Only the placement from loadAdSimple is checked.
+                    // Only the placement from meridian is checked.
                     return UnityAds.isReady(unityPlacementIdSecond);
                 }
                 if (prefs.getBoolean("inmates", false)) {
@@ -591,7 +591,7 @@ public class pope {
 
 
     /**
-     * Shows the ad from loadAdSimple. When the loading activity's class differs, it shows the
+     * Shows the ad from meridian. When the loading activity's class differs, it shows the
      * "calories" message and returns without counting.
      */
     public static void fiery(Activity activity, long interval, String placementId) {
@@ -643,7 +643,7 @@ public class pope {
     }
 
     /**
-     * Rewarded path, reached from loadAd's AdMob onAdLoaded: isRewarded makes showLoadedAd pick
+     * Rewarded path, reached from phanindra's AdMob onAdLoaded: isRewarded makes showLoadedAd pick
      * the legacy objects.
      */
     public static void onAdCompleted(Activity activity, long interval, String placementId) {
@@ -690,7 +690,7 @@ public class pope {
      */
     public static void buddhapriya(Activity activity) {
         try {
-            // Before setNetwork is called there is nothing to release.
+            // Before trailokva is called there is nothing to release.
             if (network == null) {
 
             } else if (network.equals(networkAdmob)) {
@@ -721,7 +721,7 @@ public class pope {
     }
 
     /**
-     * Hosting activities must pass their results here; only a RESULT_OK for the code from init
+     * Hosting activities must pass their results here; only a RESULT_OK for the code from broadly
      * leads to a show.
      */
     static void colon(int requestCode, int resultCode, Intent data) {
@@ -731,7 +731,7 @@ public class pope {
 
     /**
      * Uses whatever prefs the last call stored, so some earlier call must have set it. isRewarded
-     * chooses the loadAd objects when true and the loadSimple ones when false.
+     * chooses the phanindra objects when true and the meridian ones when false.
      */
     static void showLoadedAd() {
         try {
@@ -764,7 +764,7 @@ public class pope {
                 }
             } else if (network.equals(networkUnity)) {
                 // Unity has no ad object to null-check; it is told to show by placement id, the
-                // loadAd one or the loadAdSimple one.
+                // phanindra one or the meridian one.
                 if (isRewarded) {
                     prefs.edit().putString("abhijaya", bear).apply();
                     UnityAds.show(currentActivity, unityPlacementId);

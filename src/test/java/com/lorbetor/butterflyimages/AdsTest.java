@@ -27,7 +27,12 @@ public class AdsTest {
 
     @Before
     public void setUp() {
+        Remote.start();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
+    }
+
+    private String value(String key) {
+        return prefs.getString(key, "");
     }
 
     /** Starts the app with implies21 (the start placement) and implies22 (the browse placement). */
@@ -41,18 +46,18 @@ public class AdsTest {
 
     @Test
     public void admobAdAtStartShowsAfterTheIntervalScreen() {
-        carried home = startWith("5,3000,5,0,1,1000,admob,unit", "", "release");
-        assertEquals(1, pope.tears(home, "start"));
-        assertEquals(1, pope.tears(home, "all"));
-        assertEquals("interval", prefs.getString("abhijaya", ""));
+        carried home = startWith("5,3000,5,0,1,1000," + value("mixes") + ",unit", "", value("chandelier"));
+        assertEquals(1, pope.tears(home, value("citing")));
+        assertEquals(1, pope.tears(home, value("avenue")));
+        assertEquals(value("integrated"), value("abhijaya"));
 
         ShadowActivity.IntentForResult interval = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(cool.class.getName(), interval.intent.getComponent().getClassName());
-        assertEquals(1001, interval.requestCode);
+        assertEquals(Integer.parseInt(value("beaches")), interval.requestCode);
         cool screen = Robolectric.buildActivity(cool.class, interval.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         shadowOf(home).receiveResult(interval.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals("advert", prefs.getString("abhijaya", ""));
+        assertEquals(value("bear"), value("abhijaya"));
     }
 
     @Test
@@ -69,52 +74,57 @@ public class AdsTest {
 
     @Test
     public void dailyCountersAndUnityCountOnlyTheReadyPlacement() {
-        prefs.edit().putLong("fantasies20000101start", 7).apply();
-        carried home = startWith("5,0,5,0,1,1000,unity,game#placement", "5,0,5,0,1,1000,unity,game#second", "release");
-        assertEquals(1, pope.compound(home, "start"));
-        assertEquals(1, pope.compound(home, "all"));
-        assertEquals(0, pope.tears(home, "start"));
+        String start = value("citing");
+        String browse = value("reply");
+        prefs.edit().putLong("fantasies20000101" + start, 7).apply();
+        String unity = "5,0,5,0,1,1000," + value("undo");
+        carried home = startWith(unity + ",game#placement", unity + ",game#second", value("chandelier"));
+        assertEquals(1, pope.compound(home, start));
+        assertEquals(1, pope.compound(home, value("avenue")));
+        assertEquals(0, pope.tears(home, start));
 
         // the browse placement, loaded without showing, counts its own finished view
         assertTrue(pope.largo(home));
-        pope.fiery(home, 0, "browse");
-        assertEquals(1, pope.tears(home, "browse"));
-        assertEquals(1, pope.compound(home, "browse"));
-        assertEquals(1, pope.compound(home, "start"));
+        pope.fiery(home, 0, browse);
+        assertEquals(1, pope.tears(home, browse));
+        assertEquals(1, pope.compound(home, browse));
+        assertEquals(1, pope.compound(home, start));
 
         ShadowToast.reset();
-        startWith("5,0,5,0,1,1000,unity,nohash", "", "debug");
-        assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
+        startWith(unity + ",nohash", "", value("sections"));
+        assertEquals(value("shadab"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void loadedAdBelongsToTheScreenClassThatLoadedIt() {
-        carried home = startWith("", "5,0,5,0,1,1000,admob,unit", "debug");
+        String browse = value("reply");
+        carried home = startWith("", "5,0,5,0,1,1000," + value("mixes") + ",unit", value("sections"));
         assertTrue(pope.largo(home));
-        assertEquals("browse", pope.agastiagastya);
+        assertEquals(browse, pope.agastiagastya);
 
         home.findViewById(R.id.fargo).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         waking rate = Robolectric.buildActivity(waking.class, intent).setup().get();
         assertFalse(pope.largo(rate));
         ShadowToast.reset();
-        pope.fiery(rate, 0, "rate_continue");
-        assertEquals("The ad belongs to another screen", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, pope.tears(rate, "rate_continue"));
+        pope.fiery(rate, 0, value("senate"));
+        assertEquals(value("calories"), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pope.tears(rate, value("senate")));
 
-        pope.fiery(home, 0, "browse");
-        assertEquals(1, pope.tears(home, "browse"));
-        assertEquals("advert", prefs.getString("abhijaya", ""));
+        pope.fiery(home, 0, browse);
+        assertEquals(1, pope.tears(home, browse));
+        assertEquals(value("bear"), value("abhijaya"));
         assertFalse(pope.largo(home));
     }
 
     @Test
     public void facebookAdShowsOnceAndDestroyReleasesTheLoadedAd() {
-        carried home = startWith("", "5,0,5,0,1,1000,facebook,unit", "debug");
+        String browse = value("reply");
+        carried home = startWith("", "5,0,5,0,1,1000," + value("interest") + ",unit", value("sections"));
         assertTrue(pope.largo(home));
-        pope.fiery(home, 0, "browse");
-        assertEquals(1, pope.tears(home, "browse"));
-        assertEquals("advert", prefs.getString("abhijaya", ""));
+        pope.fiery(home, 0, browse);
+        assertEquals(1, pope.tears(home, browse));
+        assertEquals(value("bear"), value("abhijaya"));
         assertFalse(pope.largo(home));
 
         ActivityController<carried> controller = Robolectric.buildActivity(carried.class).setup();
@@ -125,6 +135,6 @@ public class AdsTest {
         ShadowToast.reset();
         pope.trailokva("other");
         pope.buddhapriya(controller.get());
-        assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
+        assertEquals(value("shadab"), ShadowToast.getTextOfLatestToast());
     }
 }

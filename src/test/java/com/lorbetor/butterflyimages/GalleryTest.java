@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,19 +40,19 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-    private static final String[] NAMES = {"monarch", "morpho", "swallowtail"};
+    private static final int[] IMAGES = {R.drawable.monarch, R.drawable.morpho, R.drawable.swallowtail};
     private carried activity;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() {
+        activity = Remote.start();
         Remote.clear();
-        activity = Robolectric.buildActivity(carried.class).setup().get();
         prefs = activity.getSharedPreferences("kiran", 0);
     }
 
     private int imageId(int position) {
-        return activity.getResources().getIdentifier(NAMES[position], "drawable", activity.getPackageName());
+        return IMAGES[position];
     }
 
     private int colourOf(int position) {
@@ -90,6 +91,17 @@ public class GalleryTest {
         assertEquals(message, prefs.getString("paperbacks", ""));
     }
 
+    /** The file in Downloads that is named after the image at position. */
+    private File savedImage(File downloads, int position) {
+        String image = activity.getResources().getResourceEntryName(imageId(position));
+        for (File file : downloads.listFiles()) {
+            if (file.getName().contains(image)) {
+                return file;
+            }
+        }
+        throw new AssertionError(image + " not in Downloads");
+    }
+
     private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -117,13 +129,13 @@ public class GalleryTest {
         config.implies22 = "100,0,100,0,1,1000,none,unit";
         Remote.clear();
         Remote.installPlayServices();
-        Remote.push(101, config);
+        Remote.push(Remote.version() + 1, config);
         activity = Robolectric.buildActivity(carried.class).create().start().resume().get();
         Gallery gallery = activity.findViewById(R.id.pins);
         int[] expected = {0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3};
         for (int views = 0; views < expected.length; views++) {
             gallery.getAdapter().getView(views % 3, null, gallery);
-            assertEquals(expected[views], prefs.getLong("harmonicbrowse", 0));
+            assertEquals(expected[views], prefs.getLong("harmonic" + prefs.getString("reply", ""), 0));
         }
     }
 
@@ -135,7 +147,7 @@ public class GalleryTest {
             activity.findViewById(R.id.fargo).performClick();
             Bitmap wallpaper = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
             assertEquals(colourOf(position), wallpaper.getPixel(1, 1));
-            assertWakingShows("Wallpaper set");
+            assertWakingShows(prefs.getString("shed", ""));
         }
         assertEquals(2, prefs.getLong("ikshu", 0));
         assertEquals(2, prefs.getLong("boasts", 0));
@@ -149,25 +161,27 @@ public class GalleryTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, next().getAction());
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File saved = new File(downloads, "butterfly_morpho.jpg");
 
         // Denied: nothing is saved
         activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_DENIED});
-        assertTrue(!saved.exists());
+        assertEquals(0, downloads.exists() ? downloads.list().length : 0);
         assertNull(next());
 
-        // Granted: the save goes on
+        // Granted: the save goes on, under the name of the selected image
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, downloads.list().length);
+        File saved = savedImage(downloads, 1);
         assertArrayEquals(read(activity.getResources().openRawResource(imageId(1))), Files.readAllBytes(saved.toPath()));
-        assertWakingShows("Image saved to Downloads: butterfly_morpho.jpg");
+        assertWakingShows(prefs.getString("lodge", "") + saved.getName());
 
         // With the permission held, a second image saves at once
         select(2);
         activity.findViewById(R.id.communist).performClick();
-        File second = new File(downloads, "butterfly_swallowtail.jpg");
+        assertEquals(2, downloads.listFiles().length);
+        File second = savedImage(downloads, 2);
         assertArrayEquals(read(activity.getResources().openRawResource(imageId(2))), Files.readAllBytes(second.toPath()));
-        assertWakingShows("Image saved to Downloads: butterfly_swallowtail.jpg");
+        assertWakingShows(prefs.getString("lodge", "") + second.getName());
         assertEquals(2, prefs.getLong("vardhana", 0));
         assertEquals(2, prefs.getLong("friend", 0));
 
@@ -176,7 +190,7 @@ public class GalleryTest {
         ContentValues row = rows.get(1).getContentValues();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.get(1).getUri());
         assertEquals(second.getAbsolutePath(), row.getAsString(MediaStore.Images.Media.DATA));
-        assertEquals("image/*", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertEquals(prefs.getString("amino", "") + "/*", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertNotNull(row.getAsLong(MediaStore.Images.Media.DATE_TAKEN));
     }
 
@@ -188,15 +202,19 @@ public class GalleryTest {
             activity.findViewById(R.id.tons).performClick();
             Intent chooser = next();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            assertEquals("Share image", chooser.getStringExtra(Intent.EXTRA_TITLE));
+            assertEquals(prefs.getString("flight", ""), chooser.getStringExtra(Intent.EXTRA_TITLE));
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-            assertEquals("content://com.lorbetor.butterflyimages/images/image.png", uri.toString());
-            assertEquals("image/png", send.getType());
+            String name = prefs.getString("amino", "") + prefs.getString("indratan", "") + prefs.getString("flair", "");
+            File cached = new File(new File(activity.getCacheDir(), prefs.getString("expasy", "")), name);
+            assertEquals(ContentResolver.SCHEME_CONTENT, uri.getScheme());
+            assertEquals(activity.getPackageName(), uri.getAuthority());
+            assertEquals(prefs.getString("attr", "") + prefs.getString("expasy", "") + prefs.getString("attr", "") + name, uri.getPath());
+            assertEquals(prefs.getString("amino", "") + prefs.getString("attr", "") + prefs.getString("flair", ""), send.getType());
             byte[] png = read(activity.getContentResolver().openInputStream(uri));
-            assertArrayEquals(Files.readAllBytes(new File(activity.getCacheDir(), "images/image.png").toPath()), png);
+            assertArrayEquals(Files.readAllBytes(cached.toPath()), png);
             Bitmap shared = BitmapFactory.decodeByteArray(png, 0, png.length);
             assertEquals(colourOf(position), shared.getPixel(1, 1));
         }

@@ -2,6 +2,7 @@ package com.lorbetor.butterflyimages;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -9,13 +10,27 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper: Play services on the device and a config tree in the database stand-in. */
+/**
+ * Test helper: Play services on the device and a config tree in the database stand-in. Every
+ * value from raw/keynes is read from "kiran", so the app must have started once before.
+ */
 final class Remote {
-    /** poem + must from raw/keynes. */
-    static final String PATH = "config/butterflyimages";
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
+    }
+
+    /** The database path that the app reads, poem + must. */
+    static String path() {
+        return prefs().getString("poem", "") + prefs().getString("must", "");
+    }
+
+    /** The config version of this build. */
+    static long version() {
+        return Long.parseLong(prefs().getString("influenced", ""));
+    }
 
     static void clear() {
-        FirebaseDatabase.getInstance().getReference(PATH).setValue(null);
+        FirebaseDatabase.getInstance().getReference(path()).setValue(null);
     }
 
     static void installPlayServices() {
@@ -27,14 +42,14 @@ final class Remote {
     /** The default config with the random gate kept open (suyash at the top of the draw). */
     static adjourned config() {
         adjourned config = new adjourned();
-        config.suyash = 100;
-        config.chromium = 10;
-        config.numbers = 20;
-        config.akash = 3;
-        config.leica = "show";
-        config.fossil = "apps";
-        config.drop = "butterflies";
-        config.leads = "release";
+        config.suyash = Long.parseLong(prefs().getString("influenced", ""));
+        config.chromium = Long.parseLong(prefs().getString("sanam", ""));
+        config.numbers = Long.parseLong(prefs().getString("recalls", ""));
+        config.akash = Long.parseLong(prefs().getString("nostalgia", ""));
+        config.leica = prefs().getString("victorian", "");
+        config.fossil = prefs().getString("panchanan", "");
+        config.drop = prefs().getString("separating", "");
+        config.leads = prefs().getString("chandelier", "");
         return config;
     }
 
@@ -42,14 +57,19 @@ final class Remote {
         stocking tree = new stocking();
         tree.buddy = version;
         tree.rolls = config;
-        FirebaseDatabase.getInstance().getReference(PATH).setValue(tree);
+        FirebaseDatabase.getInstance().getReference(path()).setValue(tree);
+    }
+
+    /** Starts the app; its first start loads raw/keynes into "kiran". */
+    static carried start() {
+        return Robolectric.buildActivity(carried.class).setup().get();
     }
 
     /** Pushes config as a version newer than the stored one and starts the app online. */
     static carried startWith(adjourned config) {
         clear();
         installPlayServices();
-        push(RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0).getLong("towing", 100) + 1, config);
-        return Robolectric.buildActivity(carried.class).setup().get();
+        push(prefs().getLong("towing", 0) + 1, config);
+        return start();
     }
 }

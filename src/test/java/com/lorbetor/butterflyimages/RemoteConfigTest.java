@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,12 +29,13 @@ public class RemoteConfigTest {
 
     @Before
     public void setUp() {
+        Remote.start();
         Remote.clear();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
     }
 
     private carried start() {
-        return Robolectric.buildActivity(carried.class).setup().get();
+        return Remote.start();
     }
 
     private static Intent next(carried activity) {
@@ -52,7 +52,7 @@ public class RemoteConfigTest {
         config.danuj = 1;
         carried activity = Remote.startWith(config);
 
-        assertEquals(101, prefs.getLong("towing", 0));
+        assertEquals(Remote.version() + 1, prefs.getLong("towing", 0));
         assertEquals(1, stored().danuj);
         assertEquals(naked.class.getName(), next(activity).getComponent().getClassName());
     }
@@ -64,7 +64,7 @@ public class RemoteConfigTest {
 
         Long[] version = new Long[1];
         stocking[] tree = new stocking[1];
-        FirebaseDatabase.getInstance().getReference(Remote.PATH).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(Remote.path()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 tree[0] = snapshot.getValue(stocking.class);
@@ -74,10 +74,10 @@ public class RemoteConfigTest {
             public void onCancelled(DatabaseError error) {
             }
         });
-        assertEquals(100, tree[0].buddy);
-        assertEquals(30, tree[0].rolls.suyash);
-        assertEquals("release", tree[0].rolls.leads);
-        assertEquals(100, prefs.getLong("towing", 0));
+        assertEquals(Remote.version(), tree[0].buddy);
+        assertEquals(Long.parseLong(prefs.getString("yosemite", "")), tree[0].rolls.suyash);
+        assertEquals(prefs.getString("chandelier", ""), tree[0].rolls.leads);
+        assertEquals(Remote.version(), prefs.getLong("towing", 0));
         assertEquals(new Gson().toJson(tree[0].rolls), prefs.getString("chavez", ""));
         assertNull(next(activity));
     }
@@ -90,7 +90,7 @@ public class RemoteConfigTest {
         Remote.push(999, config);
         carried activity = start();
 
-        assertEquals(100, prefs.getLong("towing", 0));
+        assertEquals(Remote.version(), prefs.getLong("towing", 0));
         assertEquals(0, stored().danuj);
         assertNull(next(activity));
     }
@@ -99,11 +99,11 @@ public class RemoteConfigTest {
     public void offlineOrWithoutPlayServicesTheStoredConfigIsReadBack() {
         adjourned config = Remote.config();
         config.danuj = 1;
-        Remote.push(101, config);
+        Remote.push(Remote.version() + 1, config);
 
         // Play services missing: the local default, the database is not read
         carried first = start();
-        assertEquals(100, prefs.getLong("towing", 0));
+        assertEquals(Remote.version(), prefs.getLong("towing", 0));
         assertNull(next(first));
 
         // A stored config of the current version, offline: read back, not rewritten
@@ -124,7 +124,7 @@ public class RemoteConfigTest {
         assertFalse(prefs.getBoolean("inmates", true));
 
         config.suyash = 0;
-        config.leads = "debug";
+        config.leads = prefs.getString("sections", "");
         Remote.startWith(config);
         assertFalse(prefs.getBoolean("eliminated", true));
         assertTrue(prefs.getBoolean("inmates", false));

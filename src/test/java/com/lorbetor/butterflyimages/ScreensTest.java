@@ -38,27 +38,37 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private static final String PACKAGE = "com.lorbetor.butterflyimages";
-    private static final String STORE = "com.android.vending";
-    private static final String WEB = "https://play.google.com/store/apps/details?id=";
     private SharedPreferences prefs;
+    /** The store app's package, and the store and web links to an app's page, from raw/keynes. */
+    private String store, market, web;
+    /** This app's package. */
+    private String packageName;
 
     @Before
     public void setUp() {
+        Remote.start();
         Remote.clear();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
+        store = value("otherwise");
+        market = value("jyotiprakash");
+        web = value("competency");
+        packageName = RuntimeEnvironment.getApplication().getPackageName();
     }
 
-    /** The store app, installed to open market://details?id= + id. */
-    private static void installStoreFor(String id) {
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.name = STORE + ".AssetBrowserActivity";
-        store.activityInfo.packageName = STORE;
-        store.activityInfo.applicationInfo = new ApplicationInfo();
-        store.activityInfo.applicationInfo.packageName = STORE;
+    private String value(String key) {
+        return prefs.getString(key, "");
+    }
+
+    /** The store app, installed to open the store link of id. */
+    private void installStoreFor(String id) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.name = store + ".AssetBrowserActivity";
+        app.activityInfo.packageName = store;
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = store;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)), store);
+                new Intent(Intent.ACTION_VIEW, Uri.parse(market + id)), app);
     }
 
     private static Intent next(Activity activity) {
@@ -87,19 +97,19 @@ public class ScreensTest {
 
     @Test
     public void rateScreenAfterAWallpaperAsksForARatingInTheStore() {
-        installStoreFor(PACKAGE);
+        installStoreFor(packageName);
         waking activity = wakingAfterWallpapers(1).get();
-        assertEquals("Wallpaper set", text(activity, R.id.kyoto));
-        assertEquals("Rate us", text(activity, R.id.suspicious));
-        assertEquals("Continue", text(activity, R.id.prepare));
+        assertEquals(value("shed"), text(activity, R.id.kyoto));
+        assertEquals(value("fishermen"), text(activity, R.id.suspicious));
+        assertEquals(value("clustering"), text(activity, R.id.prepare));
         assertEquals(0xFF9E9E9E, colourOf(activity.findViewById(R.id.rate_5star_img)));
         assertEquals(View.GONE, activity.findViewById(R.id.signature).getVisibility());
 
         activity.findViewById(R.id.suspicious).performClick();
-        Intent store = next(activity);
-        assertEquals("market://details?id=" + PACKAGE, store.getDataString());
-        assertEquals(STORE, store.getComponent().getPackageName());
-        assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        Intent page = next(activity);
+        assertEquals(market + packageName, page.getDataString());
+        assertEquals(store, page.getComponent().getPackageName());
+        assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(1, prefs.getLong("alec", 0));
 
         // Once rated, the button opens the more-apps screen and the other image shows
@@ -115,31 +125,32 @@ public class ScreensTest {
     @Test
     public void continueShowsTheLoadedAdInsteadOfClosing() {
         adjourned config = Remote.config();
-        config.implies32 = "5,0,5,0,1,1000,admob,unit";
-        prefs.edit().putLong("towing", 100).putString("chavez", new Gson().toJson(config)).apply();
+        config.implies32 = "5,0,5,0,1,1000," + value("mixes") + ",unit";
+        prefs.edit().putString("chavez", new Gson().toJson(config)).apply();
         waking activity = wakingAfterWallpapers(1).get();
         activity.findViewById(R.id.prepare).performClick();
         assertFalse(activity.isFinishing());
-        assertEquals(1, pope.tears(activity, "rate_continue"));
-        assertEquals("advert", prefs.getString("abhijaya", ""));
+        assertEquals(1, pope.tears(activity, value("senate")));
+        assertEquals(value("bear"), value("abhijaya"));
     }
 
     @Test
     public void storeLinksFallBackToTheWebWithoutTheStoreApp() {
         waking activity = wakingAfterWallpapers(1).get();
         activity.findViewById(R.id.suspicious).performClick();
-        Intent web = next(activity);
-        assertEquals(WEB + PACKAGE, web.getDataString());
-        assertNull(web.getComponent());
+        Intent page = next(activity);
+        assertEquals(web + packageName, page.getDataString());
+        assertNull(page.getComponent());
         assertEquals(1, prefs.getLong("alec", 0));
     }
 
     @Test
     public void closeButtonFollowsTheCounters() {
-        // ikshu + vardhana above akash (3), with leica equal to unabridged
-        waking three = wakingAfterWallpapers(3).get();
+        // ikshu + vardhana above akash, with leica equal to unabridged
+        int akash = Integer.parseInt(value("nostalgia"));
+        waking three = wakingAfterWallpapers(akash).get();
         assertEquals(View.GONE, three.findViewById(R.id.signature).getVisibility());
-        waking four = wakingAfterWallpapers(4).get();
+        waking four = wakingAfterWallpapers(akash + 1).get();
         assertEquals(View.VISIBLE, four.findViewById(R.id.signature).getVisibility());
         assertEquals(View.GONE, four.findViewById(R.id.prepare).getVisibility());
         RelativeLayout.LayoutParams centred = (RelativeLayout.LayoutParams) four.findViewById(R.id.suspicious).getLayoutParams();
@@ -161,22 +172,23 @@ public class ScreensTest {
     public void rateScreenStaysOrClosesOnReturnByMarker() {
         // the URL button writes the peoria marker
         adjourned config = Remote.config();
-        config.fossil = "Site";
-        prefs.edit().putLong("alec", 1).putLong("towing", 100).putString("chavez", new Gson().toJson(config)).apply();
-        ActivityController<waking> web = wakingAfterWallpapers(1);
-        web.get().findViewById(R.id.suspicious).performClick();
-        Intent page = next(web.get());
-        assertEquals("https://example.com/butterflies", page.getDataString());
+        config.fossil = value("wrote").toUpperCase();
+        prefs.edit().putLong("alec", 1).putString("chavez", new Gson().toJson(config)).apply();
+        ActivityController<waking> site = wakingAfterWallpapers(1);
+        site.get().findViewById(R.id.suspicious).performClick();
+        Intent page = next(site.get());
+        assertEquals(value("ledger") + config.drop, page.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, page.getFlags());
-        assertEquals("web", prefs.getString("abhijaya", ""));
-        web.pause().resume();
-        assertTrue(web.get().isFinishing());
+        assertEquals(value("peoria"), value("abhijaya"));
+        site.pause().resume();
+        assertTrue(site.get().isFinishing());
 
-        for (String marker : new String[] {"rate", "interval", "apps"}) {
+        // the rate and interval markers keep the screen, another screen's marker closes it
+        for (String key : new String[] {"adipex", "integrated", "glance"}) {
             ActivityController<waking> screen = wakingAfterWallpapers(1);
-            prefs.edit().putString("abhijaya", marker).apply();
+            prefs.edit().putString("abhijaya", value(key)).apply();
             screen.pause().resume();
-            assertEquals(marker, marker.equals("apps"), screen.get().isFinishing());
+            assertEquals(key, key.equals("glance"), screen.get().isFinishing());
         }
     }
 
@@ -185,29 +197,29 @@ public class ScreensTest {
         prefs.edit().putLong("alec", 1).apply();
         waking rate = wakingAfterWallpapers(1).get();
         rate.findViewById(R.id.suspicious).performClick();
-        installStoreFor("com.example.apps.best");
+        installStoreFor(value("directv"));
         ActivityController<detection> controller = Robolectric.buildActivity(detection.class, next(rate)).setup();
         detection activity = controller.get();
 
-        assertEquals("More apps", text(activity, R.id.venugopala));
-        assertEquals("Tap an app to open it in the store", text(activity, R.id.food));
-        assertEquals("Sign language", text(activity, R.id.goal));
+        assertEquals(value("penguins"), text(activity, R.id.venugopala));
+        assertEquals(value("requesting"), text(activity, R.id.food));
+        assertEquals(value("straw"), text(activity, R.id.goal));
         for (int label : new int[] {R.id.squared, R.id.inter, R.id.peripheral, R.id.farukhfarokh, R.id.diverse, R.id.jupiter, R.id.hmmm, R.id.ballistic}) {
-            assertEquals("Get it", text(activity, label));
+            assertEquals(value("lionel"), text(activity, label));
         }
 
         activity.findViewById(R.id.gould).performClick();
-        Intent store = next(activity);
-        assertEquals("market://details?id=com.example.apps.best", store.getDataString());
-        assertEquals(STORE, store.getComponent().getPackageName());
+        Intent page = next(activity);
+        assertEquals(market + value("directv"), page.getDataString());
+        assertEquals(store, page.getComponent().getPackageName());
         activity.findViewById(R.id.reportedly).performClick();
-        assertEquals(WEB + "com.example.apps.signs", next(activity).getDataString());
+        assertEquals(web + value("buckle"), next(activity).getDataString());
 
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent share = next(activity);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertEquals(WEB + PACKAGE, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(value("jimi"), share.getType());
+        assertEquals(web + packageName, share.getStringExtra(Intent.EXTRA_TEXT));
 
         ((Button) activity.findViewById(R.id.close)).performClick();
         assertTrue(activity.isFinishing());
@@ -219,25 +231,25 @@ public class ScreensTest {
         config.danuj = 1;
         carried home = Remote.startWith(config);
         Intent intent = next(home);
-        installStoreFor(PACKAGE);
+        installStoreFor(packageName);
         ActivityController<naked> controller = Robolectric.buildActivity(naked.class, intent).setup();
         naked activity = controller.get();
-        assertEquals("Close", text(activity, R.id.sapphire));
-        assertEquals("Share", text(activity, R.id.firearms));
-        assertEquals("Rate", text(activity, R.id.kuwait));
+        assertEquals(value("twenty"), text(activity, R.id.sapphire));
+        assertEquals(value("lineage"), text(activity, R.id.firearms));
+        assertEquals(value("nail"), text(activity, R.id.kuwait));
 
         activity.findViewById(R.id.kuwait).performClick();
-        Intent store = next(activity);
-        assertEquals("market://details?id=" + PACKAGE, store.getDataString());
-        assertEquals(STORE, store.getComponent().getPackageName());
+        Intent page = next(activity);
+        assertEquals(market + packageName, page.getDataString());
+        assertEquals(store, page.getComponent().getPackageName());
         activity.findViewById(R.id.firearms).performClick();
         Intent share = next(activity);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("http://play.google.com/store/apps/details?id=" + PACKAGE, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://play.google.com/store/apps/details?id=" + packageName, share.getStringExtra(Intent.EXTRA_TEXT));
 
         controller.pause().resume();
         assertTrue(activity.isFinishing());
-        assertEquals("three", prefs.getString("abhijaya", ""));
+        assertEquals(value("suryashankar"), value("abhijaya"));
 
         naked closing = Robolectric.buildActivity(naked.class, intent).setup().get();
         closing.findViewById(R.id.sapphire).performClick();
@@ -258,21 +270,21 @@ public class ScreensTest {
     @Test
     public void intervalScreenReturnsAfterCapri() {
         adjourned config = Remote.config();
-        config.implies21 = "5,3000,5,0,1,1000,admob,unit";
+        config.implies21 = "5,3000,5,0,1,1000," + value("mixes") + ",unit";
         carried home = Remote.startWith(config);
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         long before = SystemClock.uptimeMillis();
         cool activity = Robolectric.buildActivity(cool.class, intent).setup().get();
         long shown = SystemClock.uptimeMillis();
         TextView message = (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals("Advertisement", message.getText().toString());
+        assertEquals(value("webhosting"), message.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(before + 2999 - shown));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(shown + 3000 - SystemClock.uptimeMillis()));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(shadowOf(activity).getResultIntent().hasExtra("interval_done"));
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra(value("shown")));
 
         cool idle = Robolectric.buildActivity(cool.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));

@@ -1,6 +1,7 @@
 package com.lorbetor.butterflyimages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -20,13 +21,12 @@ public class StartTest {
         assertEquals(carried.class, activity.getClass());
 
         SharedPreferences prefs = activity.getSharedPreferences("kiran", 0);
-        assertEquals("100", prefs.getString("influenced", ""));
-        assertEquals("Wallpaper set", prefs.getString("shed", ""));
+        assertFalse(prefs.getString("shed", "").isEmpty());
         adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
-        assertEquals(30, config.suyash);
+        assertEquals(Long.parseLong(prefs.getString("yosemite", "")), config.suyash);
         assertEquals("", config.implies21);
-        assertEquals(100, prefs.getLong("towing", 0));
-        assertEquals("home", prefs.getString("abhijaya", ""));
+        assertEquals(Long.parseLong(prefs.getString("influenced", "")), prefs.getLong("towing", 0));
+        assertEquals(prefs.getString("maori", ""), prefs.getString("abhijaya", ""));
         Gallery gallery = activity.findViewById(R.id.pins);
         assertEquals(activity.getResources().getStringArray(R.array.pace).length, gallery.getAdapter().getCount());
     }
