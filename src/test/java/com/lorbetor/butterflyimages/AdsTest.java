@@ -31,10 +31,6 @@ public class AdsTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
     }
 
-    private String value(String key) {
-        return prefs.getString(key, "");
-    }
-
     /** Starts the app with implies21 (the start placement) and implies22 (the browse placement). */
     private static carried startWith(String implies21, String implies22, String leads) {
         adjourned config = Remote.config();
@@ -46,18 +42,18 @@ public class AdsTest {
 
     @Test
     public void admobAdAtStartShowsAfterTheIntervalScreen() {
-        carried home = startWith("5,3000,5,0,1,1000," + value("mixes") + ",unit", "", value("chandelier"));
-        assertEquals(1, pope.tears(home, value("citing")));
-        assertEquals(1, pope.tears(home, value("avenue")));
-        assertEquals(value("integrated"), value("abhijaya"));
+        carried home = startWith("5,3000,5,0,1,1000," + Remote.value("mixes") + ",unit", "", Remote.value("chandelier"));
+        assertEquals(1, pope.tears(home, Remote.value("citing")));
+        assertEquals(1, pope.tears(home, Remote.value("avenue")));
+        assertEquals(Remote.value("integrated"), Remote.value("abhijaya"));
 
         ShadowActivity.IntentForResult interval = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(cool.class.getName(), interval.intent.getComponent().getClassName());
-        assertEquals(Integer.parseInt(value("beaches")), interval.requestCode);
+        assertEquals(Integer.parseInt(Remote.value("beaches")), interval.requestCode);
         cool screen = Robolectric.buildActivity(cool.class, interval.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         shadowOf(home).receiveResult(interval.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(value("bear"), value("abhijaya"));
+        assertEquals(Remote.value("bear"), Remote.value("abhijaya"));
     }
 
     @Test
@@ -74,13 +70,13 @@ public class AdsTest {
 
     @Test
     public void dailyCountersAndUnityCountOnlyTheReadyPlacement() {
-        String start = value("citing");
-        String browse = value("reply");
+        String start = Remote.value("citing");
+        String browse = Remote.value("reply");
         prefs.edit().putLong("fantasies20000101" + start, 7).apply();
-        String unity = "5,0,5,0,1,1000," + value("undo");
-        carried home = startWith(unity + ",game#placement", unity + ",game#second", value("chandelier"));
+        String unity = "5,0,5,0,1,1000," + Remote.value("undo");
+        carried home = startWith(unity + ",game#placement", unity + ",game#second", Remote.value("chandelier"));
         assertEquals(1, pope.compound(home, start));
-        assertEquals(1, pope.compound(home, value("avenue")));
+        assertEquals(1, pope.compound(home, Remote.value("avenue")));
         assertEquals(0, pope.tears(home, start));
 
         // the browse placement, loaded without showing, counts its own finished view
@@ -91,14 +87,14 @@ public class AdsTest {
         assertEquals(1, pope.compound(home, start));
 
         ShadowToast.reset();
-        startWith(unity + ",nohash", "", value("sections"));
-        assertEquals(value("shadab"), ShadowToast.getTextOfLatestToast());
+        startWith(unity + ",nohash", "", Remote.value("sections"));
+        assertEquals(Remote.value("shadab"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void loadedAdBelongsToTheScreenClassThatLoadedIt() {
-        String browse = value("reply");
-        carried home = startWith("", "5,0,5,0,1,1000," + value("mixes") + ",unit", value("sections"));
+        String browse = Remote.value("reply");
+        carried home = startWith("", "5,0,5,0,1,1000," + Remote.value("mixes") + ",unit", Remote.value("sections"));
         assertTrue(pope.largo(home));
         assertEquals(browse, pope.agastiagastya);
 
@@ -107,24 +103,24 @@ public class AdsTest {
         waking rate = Robolectric.buildActivity(waking.class, intent).setup().get();
         assertFalse(pope.largo(rate));
         ShadowToast.reset();
-        pope.fiery(rate, 0, value("senate"));
-        assertEquals(value("calories"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, pope.tears(rate, value("senate")));
+        pope.fiery(rate, 0, Remote.value("senate"));
+        assertEquals(Remote.value("calories"), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pope.tears(rate, Remote.value("senate")));
 
         pope.fiery(home, 0, browse);
         assertEquals(1, pope.tears(home, browse));
-        assertEquals(value("bear"), value("abhijaya"));
+        assertEquals(Remote.value("bear"), Remote.value("abhijaya"));
         assertFalse(pope.largo(home));
     }
 
     @Test
     public void facebookAdShowsOnceAndDestroyReleasesTheLoadedAd() {
-        String browse = value("reply");
-        carried home = startWith("", "5,0,5,0,1,1000," + value("interest") + ",unit", value("sections"));
+        String browse = Remote.value("reply");
+        carried home = startWith("", "5,0,5,0,1,1000," + Remote.value("interest") + ",unit", Remote.value("sections"));
         assertTrue(pope.largo(home));
         pope.fiery(home, 0, browse);
         assertEquals(1, pope.tears(home, browse));
-        assertEquals(value("bear"), value("abhijaya"));
+        assertEquals(Remote.value("bear"), Remote.value("abhijaya"));
         assertFalse(pope.largo(home));
 
         ActivityController<carried> controller = Robolectric.buildActivity(carried.class).setup();
@@ -135,6 +131,6 @@ public class AdsTest {
         ShadowToast.reset();
         pope.trailokva("other");
         pope.buddhapriya(controller.get());
-        assertEquals(value("shadab"), ShadowToast.getTextOfLatestToast());
+        assertEquals(Remote.value("shadab"), ShadowToast.getTextOfLatestToast());
     }
 }

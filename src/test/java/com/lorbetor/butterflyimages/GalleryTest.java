@@ -51,12 +51,8 @@ public class GalleryTest {
         prefs = activity.getSharedPreferences("kiran", 0);
     }
 
-    private int imageId(int position) {
-        return IMAGES[position];
-    }
-
     private int colourOf(int position) {
-        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), imageId(position));
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), IMAGES[position]);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -93,7 +89,7 @@ public class GalleryTest {
 
     /** The file in Downloads that is named after the image at position. */
     private File savedImage(File downloads, int position) {
-        String image = activity.getResources().getResourceEntryName(imageId(position));
+        String image = activity.getResources().getResourceEntryName(IMAGES[position]);
         for (File file : downloads.listFiles()) {
             if (file.getName().contains(image)) {
                 return file;
@@ -172,7 +168,7 @@ public class GalleryTest {
         activity.onRequestPermissionsResult(0, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         assertEquals(1, downloads.list().length);
         File saved = savedImage(downloads, 1);
-        assertArrayEquals(read(activity.getResources().openRawResource(imageId(1))), Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(read(activity.getResources().openRawResource(IMAGES[1])), Files.readAllBytes(saved.toPath()));
         assertWakingShows(prefs.getString("lodge", "") + saved.getName());
 
         // With the permission held, a second image saves at once
@@ -180,7 +176,7 @@ public class GalleryTest {
         activity.findViewById(R.id.communist).performClick();
         assertEquals(2, downloads.listFiles().length);
         File second = savedImage(downloads, 2);
-        assertArrayEquals(read(activity.getResources().openRawResource(imageId(2))), Files.readAllBytes(second.toPath()));
+        assertArrayEquals(read(activity.getResources().openRawResource(IMAGES[2])), Files.readAllBytes(second.toPath()));
         assertWakingShows(prefs.getString("lodge", "") + second.getName());
         assertEquals(2, prefs.getLong("vardhana", 0));
         assertEquals(2, prefs.getLong("friend", 0));

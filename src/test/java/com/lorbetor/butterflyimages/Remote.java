@@ -19,14 +19,19 @@ final class Remote {
         return RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
     }
 
+    /** A value of raw/keynes, as the app stored it in "kiran". */
+    static String value(String key) {
+        return prefs().getString(key, "");
+    }
+
     /** The database path that the app reads, poem + must. */
     static String path() {
-        return prefs().getString("poem", "") + prefs().getString("must", "");
+        return value("poem") + value("must");
     }
 
     /** The config version of this build. */
     static long version() {
-        return Long.parseLong(prefs().getString("influenced", ""));
+        return Long.parseLong(value("influenced"));
     }
 
     static void clear() {
@@ -42,14 +47,14 @@ final class Remote {
     /** The default config with the random gate kept open (suyash at the top of the draw). */
     static adjourned config() {
         adjourned config = new adjourned();
-        config.suyash = Long.parseLong(prefs().getString("influenced", ""));
-        config.chromium = Long.parseLong(prefs().getString("sanam", ""));
-        config.numbers = Long.parseLong(prefs().getString("recalls", ""));
-        config.akash = Long.parseLong(prefs().getString("nostalgia", ""));
-        config.leica = prefs().getString("victorian", "");
-        config.fossil = prefs().getString("panchanan", "");
-        config.drop = prefs().getString("separating", "");
-        config.leads = prefs().getString("chandelier", "");
+        config.suyash = Long.parseLong(value("influenced"));
+        config.chromium = Long.parseLong(value("sanam"));
+        config.numbers = Long.parseLong(value("recalls"));
+        config.akash = Long.parseLong(value("nostalgia"));
+        config.leica = value("victorian");
+        config.fossil = value("panchanan");
+        config.drop = value("separating");
+        config.leads = value("chandelier");
         return config;
     }
 

@@ -34,10 +34,6 @@ public class RemoteConfigTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
     }
 
-    private carried start() {
-        return Remote.start();
-    }
-
     private static Intent next(carried activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -60,7 +56,7 @@ public class RemoteConfigTest {
     @Test
     public void emptyDatabaseGetsTheDefaultTree() {
         Remote.installPlayServices();
-        carried activity = start();
+        carried activity = Remote.start();
 
         Long[] version = new Long[1];
         stocking[] tree = new stocking[1];
@@ -88,7 +84,7 @@ public class RemoteConfigTest {
         config.danuj = 1;
         Remote.installPlayServices();
         Remote.push(999, config);
-        carried activity = start();
+        carried activity = Remote.start();
 
         assertEquals(Remote.version(), prefs.getLong("towing", 0));
         assertEquals(0, stored().danuj);
@@ -102,7 +98,7 @@ public class RemoteConfigTest {
         Remote.push(Remote.version() + 1, config);
 
         // Play services missing: the local default, the database is not read
-        carried first = start();
+        carried first = Remote.start();
         assertEquals(Remote.version(), prefs.getLong("towing", 0));
         assertNull(next(first));
 
@@ -111,7 +107,7 @@ public class RemoteConfigTest {
         Remote.installPlayServices();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        carried second = start();
+        carried second = Remote.start();
         assertEquals(1, stored().danuj);
         assertEquals(naked.class.getName(), next(second).getComponent().getClassName());
     }

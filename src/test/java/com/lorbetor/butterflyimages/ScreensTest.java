@@ -49,14 +49,10 @@ public class ScreensTest {
         Remote.start();
         Remote.clear();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("kiran", 0);
-        store = value("otherwise");
-        market = value("jyotiprakash");
-        web = value("competency");
+        store = Remote.value("otherwise");
+        market = Remote.value("jyotiprakash");
+        web = Remote.value("competency");
         packageName = RuntimeEnvironment.getApplication().getPackageName();
-    }
-
-    private String value(String key) {
-        return prefs.getString(key, "");
     }
 
     /** The store app, installed to open the store link of id. */
@@ -99,9 +95,9 @@ public class ScreensTest {
     public void rateScreenAfterAWallpaperAsksForARatingInTheStore() {
         installStoreFor(packageName);
         waking activity = wakingAfterWallpapers(1).get();
-        assertEquals(value("shed"), text(activity, R.id.kyoto));
-        assertEquals(value("fishermen"), text(activity, R.id.suspicious));
-        assertEquals(value("clustering"), text(activity, R.id.prepare));
+        assertEquals(Remote.value("shed"), text(activity, R.id.kyoto));
+        assertEquals(Remote.value("fishermen"), text(activity, R.id.suspicious));
+        assertEquals(Remote.value("clustering"), text(activity, R.id.prepare));
         assertEquals(0xFF9E9E9E, colourOf(activity.findViewById(R.id.rate_5star_img)));
         assertEquals(View.GONE, activity.findViewById(R.id.signature).getVisibility());
 
@@ -125,13 +121,13 @@ public class ScreensTest {
     @Test
     public void continueShowsTheLoadedAdInsteadOfClosing() {
         adjourned config = Remote.config();
-        config.implies32 = "5,0,5,0,1,1000," + value("mixes") + ",unit";
+        config.implies32 = "5,0,5,0,1,1000," + Remote.value("mixes") + ",unit";
         prefs.edit().putString("chavez", new Gson().toJson(config)).apply();
         waking activity = wakingAfterWallpapers(1).get();
         activity.findViewById(R.id.prepare).performClick();
         assertFalse(activity.isFinishing());
-        assertEquals(1, pope.tears(activity, value("senate")));
-        assertEquals(value("bear"), value("abhijaya"));
+        assertEquals(1, pope.tears(activity, Remote.value("senate")));
+        assertEquals(Remote.value("bear"), Remote.value("abhijaya"));
     }
 
     @Test
@@ -147,7 +143,7 @@ public class ScreensTest {
     @Test
     public void closeButtonFollowsTheCounters() {
         // ikshu + vardhana above akash, with leica equal to unabridged
-        int akash = Integer.parseInt(value("nostalgia"));
+        int akash = Integer.parseInt(Remote.value("nostalgia"));
         waking three = wakingAfterWallpapers(akash).get();
         assertEquals(View.GONE, three.findViewById(R.id.signature).getVisibility());
         waking four = wakingAfterWallpapers(akash + 1).get();
@@ -172,21 +168,21 @@ public class ScreensTest {
     public void rateScreenStaysOrClosesOnReturnByMarker() {
         // the URL button writes the peoria marker
         adjourned config = Remote.config();
-        config.fossil = value("wrote").toUpperCase();
+        config.fossil = Remote.value("wrote").toUpperCase();
         prefs.edit().putLong("alec", 1).putString("chavez", new Gson().toJson(config)).apply();
         ActivityController<waking> site = wakingAfterWallpapers(1);
         site.get().findViewById(R.id.suspicious).performClick();
         Intent page = next(site.get());
-        assertEquals(value("ledger") + config.drop, page.getDataString());
+        assertEquals(Remote.value("ledger") + config.drop, page.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, page.getFlags());
-        assertEquals(value("peoria"), value("abhijaya"));
+        assertEquals(Remote.value("peoria"), Remote.value("abhijaya"));
         site.pause().resume();
         assertTrue(site.get().isFinishing());
 
         // the rate and interval markers keep the screen, another screen's marker closes it
         for (String key : new String[] {"adipex", "integrated", "glance"}) {
             ActivityController<waking> screen = wakingAfterWallpapers(1);
-            prefs.edit().putString("abhijaya", value(key)).apply();
+            prefs.edit().putString("abhijaya", Remote.value(key)).apply();
             screen.pause().resume();
             assertEquals(key, key.equals("glance"), screen.get().isFinishing());
         }
@@ -197,28 +193,28 @@ public class ScreensTest {
         prefs.edit().putLong("alec", 1).apply();
         waking rate = wakingAfterWallpapers(1).get();
         rate.findViewById(R.id.suspicious).performClick();
-        installStoreFor(value("directv"));
+        installStoreFor(Remote.value("directv"));
         ActivityController<detection> controller = Robolectric.buildActivity(detection.class, next(rate)).setup();
         detection activity = controller.get();
 
-        assertEquals(value("penguins"), text(activity, R.id.venugopala));
-        assertEquals(value("requesting"), text(activity, R.id.food));
-        assertEquals(value("straw"), text(activity, R.id.goal));
+        assertEquals(Remote.value("penguins"), text(activity, R.id.venugopala));
+        assertEquals(Remote.value("requesting"), text(activity, R.id.food));
+        assertEquals(Remote.value("straw"), text(activity, R.id.goal));
         for (int label : new int[] {R.id.squared, R.id.inter, R.id.peripheral, R.id.farukhfarokh, R.id.diverse, R.id.jupiter, R.id.hmmm, R.id.ballistic}) {
-            assertEquals(value("lionel"), text(activity, label));
+            assertEquals(Remote.value("lionel"), text(activity, label));
         }
 
         activity.findViewById(R.id.gould).performClick();
         Intent page = next(activity);
-        assertEquals(market + value("directv"), page.getDataString());
+        assertEquals(market + Remote.value("directv"), page.getDataString());
         assertEquals(store, page.getComponent().getPackageName());
         activity.findViewById(R.id.reportedly).performClick();
-        assertEquals(web + value("buckle"), next(activity).getDataString());
+        assertEquals(web + Remote.value("buckle"), next(activity).getDataString());
 
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent share = next(activity);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(value("jimi"), share.getType());
+        assertEquals(Remote.value("jimi"), share.getType());
         assertEquals(web + packageName, share.getStringExtra(Intent.EXTRA_TEXT));
 
         ((Button) activity.findViewById(R.id.close)).performClick();
@@ -234,9 +230,9 @@ public class ScreensTest {
         installStoreFor(packageName);
         ActivityController<naked> controller = Robolectric.buildActivity(naked.class, intent).setup();
         naked activity = controller.get();
-        assertEquals(value("twenty"), text(activity, R.id.sapphire));
-        assertEquals(value("lineage"), text(activity, R.id.firearms));
-        assertEquals(value("nail"), text(activity, R.id.kuwait));
+        assertEquals(Remote.value("twenty"), text(activity, R.id.sapphire));
+        assertEquals(Remote.value("lineage"), text(activity, R.id.firearms));
+        assertEquals(Remote.value("nail"), text(activity, R.id.kuwait));
 
         activity.findViewById(R.id.kuwait).performClick();
         Intent page = next(activity);
@@ -249,7 +245,7 @@ public class ScreensTest {
 
         controller.pause().resume();
         assertTrue(activity.isFinishing());
-        assertEquals(value("suryashankar"), value("abhijaya"));
+        assertEquals(Remote.value("suryashankar"), Remote.value("abhijaya"));
 
         naked closing = Robolectric.buildActivity(naked.class, intent).setup().get();
         closing.findViewById(R.id.sapphire).performClick();
@@ -270,21 +266,21 @@ public class ScreensTest {
     @Test
     public void intervalScreenReturnsAfterCapri() {
         adjourned config = Remote.config();
-        config.implies21 = "5,3000,5,0,1,1000," + value("mixes") + ",unit";
+        config.implies21 = "5,3000,5,0,1,1000," + Remote.value("mixes") + ",unit";
         carried home = Remote.startWith(config);
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
         long before = SystemClock.uptimeMillis();
         cool activity = Robolectric.buildActivity(cool.class, intent).setup().get();
         long shown = SystemClock.uptimeMillis();
         TextView message = (TextView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals(value("webhosting"), message.getText().toString());
+        assertEquals(Remote.value("webhosting"), message.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(before + 2999 - shown));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(shown + 3000 - SystemClock.uptimeMillis()));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(shadowOf(activity).getResultIntent().hasExtra(value("shown")));
+        assertTrue(shadowOf(activity).getResultIntent().hasExtra(Remote.value("shown")));
 
         cool idle = Robolectric.buildActivity(cool.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
