@@ -22,7 +22,7 @@ public class activism {
         // takes the fallback.
         String[] split = remoteConfigValue.split(",");
         if (split.length > 7) {
-            if (isNumeric(split[0].replace(" ", "")) && isNumeric(split[1].replace(" ", "")) && isNumeric(split[2].replace(" ", "")) && !split[3].replace(" ", "").equals("") && !split[4].replace(" ", "").equals("")) {
+            if (isNumeric(split[0].replace(" ", "")) && isNumeric(split[1].replace(" ", "")) && isNumeric(split[2].replace(" ", "")) && isNumeric(split[3].replace(" ", "")) && isNumeric(split[4].replace(" ", "")) && isNumeric(split[5].replace(" ", ""))) {
                 brace = Long.parseLong(split[0].replace(" ", ""));
                 divide =Long.parseLong(split[1].replace(" ", ""));
                 erected = Long.parseLong(split[2].replace(" ", ""));

@@ -226,7 +226,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                                 strands = new Long(rebuilt);
                             }
                             // Check whether the value in firebase differs from the stored one
-                            if (strands == luxurious) {
+                            if (strands.equals(luxurious)) {
                                 // If we get a value that is the same as we set before, then leave
                                 leave();
                             } else {
@@ -492,6 +492,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         {
             InputStream inputStream = this.getResources().openRawResource(rawResourceIds.get(option));
             setWallpaper(inputStream);
+            inputStream.close();
             setResult(RESULT_OK);
             maalolan();
         }
@@ -605,16 +606,18 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                 // granted at install.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (oojam()) {
-                        saveImage(gallery.getSelectedItemPosition());
-                        mead();
+                        if (saveImage(gallery.getSelectedItemPosition())) {
+                            mead();
+                        }
                     } else {
                         // Set this so that the misty value is set accordingly after user permission
                         misty = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveImage(gallery.getSelectedItemPosition());
-                    mead();
+                    if (saveImage(gallery.getSelectedItemPosition())) {
+                        mead();
+                    }
                 }
                 break;
             case R.id.tons:
@@ -636,6 +639,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         InputStream inputStream = this.getResources().openRawResource(rawResourceIds.get(option));
         Bitmap lemma = BitmapFactory.decodeStream(inputStream);
         try {
+            inputStream.close();
             File file = new File(this.getCacheDir(), knot);
             file.mkdirs();
             // This path matches newFile below only when lindsey is the path separator.
@@ -646,6 +650,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(this.getCacheDir(), knot);
         File newFile = new File(imagePath, pictorial + secretary + roundtable);
@@ -746,8 +751,9 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         // result is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (misty == 1) {
-                saveImage(gallery.getSelectedItemPosition());
-                mead();
+                if (saveImage(gallery.getSelectedItemPosition())) {
+                    mead();
+                }
             }
             if (misty == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -760,7 +766,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         pope.colon(requestCode, resultCode, data);
     }
 
-    private void saveImage(int option) {
+    private boolean saveImage(int option) {
 
         InputStream inputStream = getResources().openRawResource(rawResourceIds.get(option));
         Bitmap lemma = BitmapFactory.decodeStream(inputStream);
@@ -779,22 +785,25 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         InputStream inputSteam = getResources().openRawResource(getResources().getIdentifier(fruits,
                 bernardino, getPackageName()));
         try {
+            inputStream.close();
             donovan(inputSteam, imageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
 
     }
 
     /**
-     * Copies input into output in 1 KB chunks and then registers the file. The stream is opened in
-     * append mode, so if the file already exists the new bytes are written after the old ones.
+     * Copies input into output in 1 KB chunks and then registers the file. A file that already
+     * exists is overwritten.
      */
     public void donovan(InputStream input, File output) throws IOException {
         output.getParentFile().mkdirs();
         output.createNewFile();
-        FileOutputStream stream = new FileOutputStream(output, true);
+        FileOutputStream stream = new FileOutputStream(output);
         int read = 0;
         byte[] bytes = new byte[1024];
         // read returns -1 at end of stream, which ends the loop.

@@ -183,9 +183,9 @@ public class detection extends Activity {
         BitmapDrawable result = new BitmapDrawable(BitmapFactory.decodeResource(this.getResources(), R.drawable.depending));
         rl.setBackgroundDrawable(result);
 
-        String gsonm = prefs.getString("chavez", empty);
-        // The config JSON is read from "chavez" on every create. Only implies41 gets a default
-        // here.
+        String gsonm = prefs.getString("chavez", "{}");
+        // The config JSON is read from "chavez" on every create; with none stored, an empty
+        // config is parsed. Only implies41 gets a default here.
         final adjourned remoteConfig = new Gson().fromJson(gsonm, adjourned.class);
         if (remoteConfig.implies41 == null) {
             // An empty string makes activism produce zero limits and empty texts.

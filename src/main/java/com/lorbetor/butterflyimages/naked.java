@@ -82,7 +82,7 @@ public class naked extends Activity implements View.OnClickListener {
         ready=true;
 
         findViewById(R.id.sapphire).setOnClickListener(this);
-        String gsonm = prefs.getString("chavez", "");
+        String gsonm = prefs.getString("chavez", "{}");
         final adjourned remoteConfig = new Gson().fromJson(gsonm, adjourned.class);
         // A null implies11 becomes empty, which activism parses into zero limits.
         if (remoteConfig.implies11 == null) {
@@ -109,7 +109,6 @@ public class naked extends Activity implements View.OnClickListener {
 
     @Override
     protected void onResume() {
-        super.onResume();
         super.onResume();
         prefs = getSharedPreferences("kiran", 0);
 

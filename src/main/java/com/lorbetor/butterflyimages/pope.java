@@ -551,6 +551,7 @@ public class pope {
             return false;
         }
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
+        appContext = activity.getApplicationContext();
         // Compares class names, so another instance of the same activity class counts as a match.
         if (!currentActivity.getLocalClassName().equals(activity.getLocalClassName())) {
             return false;

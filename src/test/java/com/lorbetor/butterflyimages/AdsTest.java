@@ -2,6 +2,7 @@ package com.lorbetor.butterflyimages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,12 @@ public class AdsTest {
 
     @Test
     public void admobAdAtStartShowsAfterTheIntervalScreen() {
+        // A start setting whose fourth or sixth field is no number loads no ad
+        for (String setting : new String[] {"5,3000,5,x,1,1000,", "5,3000,5,0,1,x,"}) {
+            carried plain = startWith(setting + Remote.value("mixes") + ",unit", "", Remote.value("chandelier"));
+            assertNull(shadowOf(plain).getNextStartedActivityForResult());
+        }
+
         carried home = startWith("5,3000,5,0,1,1000," + Remote.value("mixes") + ",unit", "", Remote.value("chandelier"));
         assertEquals(1, pope.tears(home, Remote.value("citing")));
         assertEquals(1, pope.tears(home, Remote.value("avenue")));

@@ -188,11 +188,29 @@ public class GalleryTest {
         assertEquals(second.getAbsolutePath(), row.getAsString(MediaStore.Images.Media.DATA));
         assertEquals(prefs.getString("amino", "") + "/*", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertNotNull(row.getAsLong(MediaStore.Images.Media.DATE_TAKEN));
+
+        // Saving the same image again replaces the file
+        activity.findViewById(R.id.communist).performClick();
+        assertArrayEquals(read(activity.getResources().openRawResource(IMAGES[2])), Files.readAllBytes(second.toPath()));
+        assertWakingShows(prefs.getString("lodge", "") + second.getName());
+
+        // When the file can't be written (a folder holds its name), the save is not recorded
+        assertTrue(second.delete() && second.mkdir());
+        activity.findViewById(R.id.communist).performClick();
+        assertNull(next());
+        assertEquals(3, prefs.getLong("vardhana", 0));
     }
 
     @Test
     public void shareSendsThePngThroughTheFileProvider() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // While the cache folder can't be written, nothing is sent
+        File blocked = new File(activity.getCacheDir(), prefs.getString("expasy", ""));
+        assertTrue(blocked.createNewFile());
+        activity.findViewById(R.id.tons).performClick();
+        assertNull(next());
+        assertTrue(blocked.delete());
+
         for (int position : new int[] {1, 2}) {
             select(position);
             activity.findViewById(R.id.tons).performClick();

@@ -219,6 +219,10 @@ public class ScreensTest {
 
         ((Button) activity.findViewById(R.id.close)).performClick();
         assertTrue(activity.isFinishing());
+
+        // With no config stored the screen still opens
+        prefs.edit().remove("chavez").apply();
+        assertEquals(Remote.value("lionel"), text(Robolectric.buildActivity(detection.class).setup().get(), R.id.ballistic));
     }
 
     @Test
@@ -250,6 +254,10 @@ public class ScreensTest {
         naked closing = Robolectric.buildActivity(naked.class, intent).setup().get();
         closing.findViewById(R.id.sapphire).performClick();
         assertTrue(closing.isFinishing());
+
+        // With no config stored the screen still opens
+        prefs.edit().remove("chavez").apply();
+        assertEquals(Remote.value("twenty"), text(Robolectric.buildActivity(naked.class, intent).setup().get(), R.id.sapphire));
     }
 
     @Test
