@@ -151,7 +151,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
             e.printStackTrace();
         }
         georgian = 0;
-        pope.broadly(this);
+        AdManager.init(this);
         // Random value compared against the configured threshold in leave()
         ripper = new Random().nextInt(would) + 1;
         editor = prefs.edit();
@@ -437,30 +437,30 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             cTry = new activism(aunt.implies21);
-            // The checks short-circuit, so jelly is called only when every earlier condition
+            // The checks short-circuit, so shouldShow is called only when every earlier condition
             // holds. "alec" must still be below 1, and "eliminated" must have survived the random
             // gate above.
-            if ((pope.tears(this, control) < cTry.brace) &&
-                    (pope.compound(this, control) < cTry.erected) &&
+            if ((AdManager.getGuardianCount(this, control) < cTry.brace) &&
+                    (AdManager.getFantasiesCount(this, control) < cTry.erected) &&
                     (prefs.getLong("alec", 0) < 1) &&
                     (prefs.getBoolean("eliminated", false) == true) &&
-                    (pope.jelly(this, control, cTry.roots, cTry.encounter, cTry.hans))) {
-                pope.trailokva(cTry.viewed);
-                pope.phanindra(cTry.disc, this, cTry.divide, control);
+                    (AdManager.shouldShow(this, control, cTry.roots, cTry.encounter, cTry.hans))) {
+                AdManager.setNetwork(cTry.viewed);
+                AdManager.loadAd(cTry.disc, this, cTry.divide, control);
             }
 
             if (aunt.implies22 == null) {
                 aunt.implies22 = "";
             }
 
-            // Same gate for the rest key as for control above, but without the jelly check.
+            // Same gate for the rest key as for control above, but without the shouldShow check.
             aTry = new activism(aunt.implies22);
-            if ((pope.tears(this, rest) < aTry.brace) &&
-                    (pope.compound(this, rest) < aTry.erected) &&
+            if ((AdManager.getGuardianCount(this, rest) < aTry.brace) &&
+                    (AdManager.getFantasiesCount(this, rest) < aTry.erected) &&
                     (prefs.getLong("alec", 0) < 1) &&
                     (prefs.getBoolean("eliminated", false) == true)) {
-                pope.trailokva(aTry.viewed);
-                pope.meridian(aTry.disc, this, rest);
+                AdManager.setNetwork(aTry.viewed);
+                AdManager.loadAdSimple(aTry.disc, this, rest);
             }
         }
     }
@@ -503,7 +503,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Same gate as the rest block in leave(), plus jelly. It also calls largo before continuing.
+     * Same gate as the rest block in leave(), plus shouldShow. It also calls isAdLoaded before continuing.
      * The adapter calls this while the user scrolls.
      */
     private void refreshSelection() {
@@ -514,13 +514,13 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
             aunt.implies22 = "";
         }
         cTry = new activism(aunt.implies22);
-        if ((pope.tears(this, rest) < cTry.brace) &&
-                (pope.compound(this, rest) < cTry.erected) &&
+        if ((AdManager.getGuardianCount(this, rest) < cTry.brace) &&
+                (AdManager.getFantasiesCount(this, rest) < cTry.erected) &&
                 (prefs.getLong("alec", 0) < 1) &&
                 (prefs.getBoolean("eliminated", false) == true) &&
-                (pope.jelly(this, rest, cTry.roots, cTry.encounter, cTry.hans))) {
-            if (pope.largo(this)) {
-                pope.fiery(this, cTry.divide, rest);
+                (AdManager.shouldShow(this, rest, cTry.roots, cTry.encounter, cTry.hans))) {
+            if (AdManager.isAdLoaded(this)) {
+                AdManager.showAd(this, cTry.divide, rest);
             }
         }
     }
@@ -671,7 +671,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onDestroy() {
-        pope.buddhapriya(this);
+        AdManager.destroyAds(this);
         super.onDestroy();
         // Cancelling stops onPostExecute from touching the preview after the activity is gone.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -721,21 +721,21 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                     aunt.implies22 = "";
                 }
                 activism aTry = new activism(aunt.implies22);
-                if ((pope.tears(this, rest) < aTry.brace) &&
-                        (pope.compound(this, rest) < aTry.erected) &&
+                if ((AdManager.getGuardianCount(this, rest) < aTry.brace) &&
+                        (AdManager.getFantasiesCount(this, rest) < aTry.erected) &&
                         (prefs.getLong("alec", 0) < 1) &&
                         (prefs.getBoolean("eliminated", false) == true)) {
-                    // When largo holds, the step runs only if agastiagastya differs from rest.
+                    // When isAdLoaded holds, the step runs only if lastPlacement differs from rest.
                     // Otherwise it runs directly.
-                    if (pope.largo(this)) {
-                        if (!pope.agastiagastya.equals(rest)) {
-                            pope.buddhapriya(this);
-                            pope.trailokva(aTry.viewed);
-                            pope.meridian(aTry.disc, this, rest);
+                    if (AdManager.isAdLoaded(this)) {
+                        if (!AdManager.lastPlacement.equals(rest)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setNetwork(aTry.viewed);
+                            AdManager.loadAdSimple(aTry.disc, this, rest);
                         }
                     } else {
-                        pope.trailokva(aTry.viewed);
-                        pope.meridian(aTry.disc, this, rest);
+                        AdManager.setNetwork(aTry.viewed);
+                        AdManager.loadAdSimple(aTry.disc, this, rest);
                     }
                 }
             }
@@ -763,7 +763,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        pope.colon(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private boolean saveImage(int option) {

@@ -191,17 +191,17 @@ public class detection extends Activity {
             // An empty string makes activism produce zero limits and empty texts.
             remoteConfig.implies41 = "";
         }
-        // pope.broadly runs before any of the pope checks below.
-        pope.broadly(this);
+        // AdManager.init runs before any of the AdManager checks below.
+        AdManager.init(this);
         activism sp = new activism(remoteConfig.implies41);
         // All five conditions must hold. They are evaluated left to right and stop at the first
-        // false one, so jelly is called only after both counters are below their limits, "alec" is
+        // false one, so shouldShow is called only after both counters are below their limits, "alec" is
         // below 1 and "eliminated" is true.
-        if (pope.tears(this, veterans) < sp.brace && pope.compound(this, veterans) < sp.erected
+        if (AdManager.getGuardianCount(this, veterans) < sp.brace && AdManager.getFantasiesCount(this, veterans) < sp.erected
                 && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)
-                && pope.jelly(this, veterans, sp.roots, sp.encounter, sp.hans)) {
-            pope.trailokva(sp.viewed);
-            pope.phanindra(sp.disc, this, sp.divide, veterans);
+                && AdManager.shouldShow(this, veterans, sp.roots, sp.encounter, sp.hans)) {
+            AdManager.setNetwork(sp.viewed);
+            AdManager.loadAd(sp.disc, this, sp.divide, veterans);
         }
     }
 
@@ -275,7 +275,7 @@ public class detection extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every activity result goes to pope.colon, whatever the request code.
-        pope.colon(requestCode, resultCode, data);
+        // Every activity result goes to AdManager.onActivityResult, whatever the request code.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 }

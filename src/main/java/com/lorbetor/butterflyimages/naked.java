@@ -89,16 +89,16 @@ public class naked extends Activity implements View.OnClickListener {
             remoteConfig.implies11 = "";
         }
 
-        pope.broadly(this);
+        AdManager.init(this);
         activism sp = new activism(remoteConfig.implies11);
-        if (pope.tears(this, drew) < sp.brace && pope.compound(this, drew) < sp.erected
+        if (AdManager.getGuardianCount(this, drew) < sp.brace && AdManager.getFantasiesCount(this, drew) < sp.erected
                 && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)
-                && pope.jelly(this, drew, sp.roots, sp.encounter, sp.hans)) {
+                && AdManager.shouldShow(this, drew, sp.roots, sp.encounter, sp.hans)) {
             // pendingAction gets savedValue only when the gate passes. onResume compares the two
             // to decide whether to stay open.
             pendingAction = savedValue;
-            pope.trailokva(sp.viewed);
-            pope.phanindra(sp.disc, this, sp.divide, drew);
+            AdManager.setNetwork(sp.viewed);
+            AdManager.loadAd(sp.disc, this, sp.divide, drew);
         }
     }
 
@@ -195,7 +195,7 @@ public class naked extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every activity result goes to pope.colon, whatever the request code.
-        pope.colon(requestCode, resultCode, data);
+        // Every activity result goes to AdManager.onActivityResult, whatever the request code.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 }

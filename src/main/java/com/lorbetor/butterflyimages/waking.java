@@ -119,21 +119,21 @@ public class waking extends Activity {
         if (config.implies31 == null) {
             config.implies31 = "";
         }
-        pope.broadly(this);
+        AdManager.init(this);
         activism primaryAd;
         primaryAd = new activism(config.implies31);
         boolean showPrimaryAd = false;
-        // The primary ad needs all four conditions plus jelly's approval; "alec" below 1 means the
+        // The primary ad needs all four conditions plus shouldShow's approval; "alec" below 1 means the
         // store button has never been used.
-        if (pope.tears(this, primaryKey) < primaryAd.brace && pope.compound(this, primaryKey) < primaryAd.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
-            if (pope.jelly(this, primaryKey, primaryAd.roots, primaryAd.encounter, primaryAd.hans)) {
+        if (AdManager.getGuardianCount(this, primaryKey) < primaryAd.brace && AdManager.getFantasiesCount(this, primaryKey) < primaryAd.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+            if (AdManager.shouldShow(this, primaryKey, primaryAd.roots, primaryAd.encounter, primaryAd.hans)) {
                 showPrimaryAd = true;
             }
         }
         Boolean showCloseButton = false;
         // The rating variant of the screen appears only when no primary ad was chosen, the store
         // button was never clicked and the close button has been shown fewer than five times.
-        if (pope.tears(this, rateKey) == 0 && showPrimaryAd == false && clickCount < 1 && drillCount < 5) {
+        if (AdManager.getGuardianCount(this, rateKey) == 0 && showPrimaryAd == false && clickCount < 1 && drillCount < 5) {
             rateImage.setImageResource(R.drawable.unwilling);
             // Re-reading replaces config, so implies32 is normalized here and again below for the
             // path that skips this branch.
@@ -142,7 +142,7 @@ public class waking extends Activity {
                 config.implies32 = "";
             }
             new activism(config.implies32);
-            if ((prefs.getBoolean("eliminated", false) == false || (pope.tears(this, rateKey) == 0))) {
+            if ((prefs.getBoolean("eliminated", false) == false || (AdManager.getGuardianCount(this, rateKey) == 0))) {
                 // For example, with akash 3 and countA + countB = 4, the close button is shown if
                 // leica matches the stored expected value.
                 if ((((countA + countB) > config.akash) && (config.leica.equals(expectedLeica))))
@@ -187,9 +187,9 @@ public class waking extends Activity {
         messageText.setText(prefs.getString("paperbacks", ""));
 
         if (showPrimaryAd == true) {
-            pope.trailokva(primaryAd.viewed);
+            AdManager.setNetwork(primaryAd.viewed);
 
-            pope.phanindra(primaryAd.disc, this, primaryAd.divide, primaryKey);
+            AdManager.loadAd(primaryAd.disc, this, primaryAd.divide, primaryKey);
         }
 
         // Needed when the rating branch was skipped, since config still comes from the first
@@ -200,11 +200,11 @@ public class waking extends Activity {
         }
         activism secondaryAd;
         secondaryAd = new activism(config.implies32);
-        // Same gate as the continue button, but without the jelly check.
-        if (pope.tears(this, secondaryKey) < secondaryAd.brace && pope.compound(this, secondaryKey) < secondaryAd.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
-            pope.trailokva(secondaryAd.viewed);
+        // Same gate as the continue button, but without the shouldShow check.
+        if (AdManager.getGuardianCount(this, secondaryKey) < secondaryAd.brace && AdManager.getFantasiesCount(this, secondaryKey) < secondaryAd.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+            AdManager.setNetwork(secondaryAd.viewed);
 
-            pope.meridian(secondaryAd.disc, this, secondaryKey);
+            AdManager.loadAdSimple(secondaryAd.disc, this, secondaryKey);
         }
     }
 
@@ -226,7 +226,7 @@ public class waking extends Activity {
         public void onClick(View paramView) {
             // Matches the rating condition in onCreate, so while the rating image shows, this
             // button opens the store.
-            if (pope.tears(this.activity, rateKey) == 0 && clickCount < 1 && drillCount < 5)
+            if (AdManager.getGuardianCount(this.activity, rateKey) == 0 && clickCount < 1 && drillCount < 5)
             {
 
                 try {
@@ -296,16 +296,16 @@ public class waking extends Activity {
             activism adSettings;
             adSettings = new activism(config.implies32);
             boolean interContinue = false;
-            // Continue always finishes the activity unless both the ad gate and largo pass, in
-            // which case fiery is called instead.
-            if (pope.tears(this.activity, secondaryKey) < adSettings.brace && pope.compound(this.activity, secondaryKey) < adSettings.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
-                if (pope.jelly(this.activity, secondaryKey, adSettings.roots, adSettings.encounter, adSettings.hans)) {
+            // Continue always finishes the activity unless both the ad gate and isAdLoaded pass, in
+            // which case showAd is called instead.
+            if (AdManager.getGuardianCount(this.activity, secondaryKey) < adSettings.brace && AdManager.getFantasiesCount(this.activity, secondaryKey) < adSettings.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+                if (AdManager.shouldShow(this.activity, secondaryKey, adSettings.roots, adSettings.encounter, adSettings.hans)) {
                     interContinue = true;
                 }
             }
             if (interContinue == true) {
-                if (pope.largo(this.activity) == true) {
-                    pope.fiery(this.activity, adSettings.divide, secondaryKey);
+                if (AdManager.isAdLoaded(this.activity) == true) {
+                    AdManager.showAd(this.activity, adSettings.divide, secondaryKey);
                 } else {
                     activity.finish();
                 }
@@ -329,11 +329,11 @@ public class waking extends Activity {
                     keepOpen = true;
                 } else if (getSharedPreferences("kiran", MODE_PRIVATE).getString("abhijaya", "").equals(adReturnMarker)) {
                     {
-                        // Returning with adReturnMarker keeps the screen only when indemnity
+                        // Returning with adReturnMarker keeps the screen only when rewardId
                         // equals primaryKey; a secondaryKey match leaves keepOpen false.
-                        if (pope.indemnity.equals(primaryKey)) {
+                        if (AdManager.rewardId.equals(primaryKey)) {
                             keepOpen = true;
-                        } else if (pope.indemnity.equals(secondaryKey)) {
+                        } else if (AdManager.rewardId.equals(secondaryKey)) {
 
                         }
                     }
@@ -350,19 +350,19 @@ public class waking extends Activity {
                 }
                 activism adSettings;
                 adSettings = new activism(config.implies32);
-                if (pope.tears(this, secondaryKey) < adSettings.brace && pope.compound(this, secondaryKey) < adSettings.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
-                    if (pope.largo(this) == true) {
-                        // When largo is true the secondary ad is skipped if agastiagastya equals
+                if (AdManager.getGuardianCount(this, secondaryKey) < adSettings.brace && AdManager.getFantasiesCount(this, secondaryKey) < adSettings.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+                    if (AdManager.isAdLoaded(this) == true) {
+                        // When isAdLoaded is true the secondary ad is skipped if lastPlacement equals
                         // secondaryKey.
-                        if (!pope.agastiagastya.equals(secondaryKey)) {
-                            pope.buddhapriya(this);
+                        if (!AdManager.lastPlacement.equals(secondaryKey)) {
+                            AdManager.destroyAds(this);
 
-                            pope.trailokva(adSettings.viewed);
-                            pope.meridian(adSettings.disc, this, secondaryKey);
+                            AdManager.setNetwork(adSettings.viewed);
+                            AdManager.loadAdSimple(adSettings.disc, this, secondaryKey);
                         }
                     } else {
-                        pope.trailokva(adSettings.viewed);
-                        pope.meridian(adSettings.disc, this, secondaryKey);
+                        AdManager.setNetwork(adSettings.viewed);
+                        AdManager.loadAdSimple(adSettings.disc, this, secondaryKey);
                     }
                 }
 
@@ -402,7 +402,7 @@ public class waking extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        pope.colon(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -50,8 +50,8 @@ public class AdsTest {
         }
 
         carried home = startWith("5,3000,5,0,1,1000," + Remote.value("mixes") + ",unit", "", Remote.value("chandelier"));
-        assertEquals(1, pope.tears(home, Remote.value("citing")));
-        assertEquals(1, pope.tears(home, Remote.value("avenue")));
+        assertEquals(1, AdManager.getGuardianCount(home, Remote.value("citing")));
+        assertEquals(1, AdManager.getGuardianCount(home, Remote.value("avenue")));
         assertEquals(Remote.value("integrated"), Remote.value("abhijaya"));
 
         ShadowActivity.IntentForResult interval = shadowOf(home).getNextStartedActivityForResult();
@@ -69,10 +69,10 @@ public class AdsTest {
         prefs.edit().putLong("samanthap", 5).apply();
         boolean[] expected = {false, false, true, false, false, true, false, false, true};
         for (boolean show : expected) {
-            assertEquals(show, pope.jelly(home, "p", 2L, 3L, 6L));
+            assertEquals(show, AdManager.shouldShow(home, "p", 2L, 3L, 6L));
         }
         assertEquals(expected.length, prefs.getLong("harmonicp", 0));
-        assertFalse(pope.jelly(home, "p", 2L, 1L, 5L));
+        assertFalse(AdManager.shouldShow(home, "p", 2L, 1L, 5L));
     }
 
     @Test
@@ -82,16 +82,16 @@ public class AdsTest {
         prefs.edit().putLong("fantasies20000101" + start, 7).apply();
         String unity = "5,0,5,0,1,1000," + Remote.value("undo");
         carried home = startWith(unity + ",game#placement", unity + ",game#second", Remote.value("chandelier"));
-        assertEquals(1, pope.compound(home, start));
-        assertEquals(1, pope.compound(home, Remote.value("avenue")));
-        assertEquals(0, pope.tears(home, start));
+        assertEquals(1, AdManager.getFantasiesCount(home, start));
+        assertEquals(1, AdManager.getFantasiesCount(home, Remote.value("avenue")));
+        assertEquals(0, AdManager.getGuardianCount(home, start));
 
         // the browse placement, loaded without showing, counts its own finished view
-        assertTrue(pope.largo(home));
-        pope.fiery(home, 0, browse);
-        assertEquals(1, pope.tears(home, browse));
-        assertEquals(1, pope.compound(home, browse));
-        assertEquals(1, pope.compound(home, start));
+        assertTrue(AdManager.isAdLoaded(home));
+        AdManager.showAd(home, 0, browse);
+        assertEquals(1, AdManager.getGuardianCount(home, browse));
+        assertEquals(1, AdManager.getFantasiesCount(home, browse));
+        assertEquals(1, AdManager.getFantasiesCount(home, start));
 
         ShadowToast.reset();
         startWith(unity + ",nohash", "", Remote.value("sections"));
@@ -102,42 +102,42 @@ public class AdsTest {
     public void loadedAdBelongsToTheScreenClassThatLoadedIt() {
         String browse = Remote.value("reply");
         carried home = startWith("", "5,0,5,0,1,1000," + Remote.value("mixes") + ",unit", Remote.value("sections"));
-        assertTrue(pope.largo(home));
-        assertEquals(browse, pope.agastiagastya);
+        assertTrue(AdManager.isAdLoaded(home));
+        assertEquals(browse, AdManager.lastPlacement);
 
         home.findViewById(R.id.fargo).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         waking rate = Robolectric.buildActivity(waking.class, intent).setup().get();
-        assertFalse(pope.largo(rate));
+        assertFalse(AdManager.isAdLoaded(rate));
         ShadowToast.reset();
-        pope.fiery(rate, 0, Remote.value("senate"));
+        AdManager.showAd(rate, 0, Remote.value("senate"));
         assertEquals(Remote.value("calories"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, pope.tears(rate, Remote.value("senate")));
+        assertEquals(0, AdManager.getGuardianCount(rate, Remote.value("senate")));
 
-        pope.fiery(home, 0, browse);
-        assertEquals(1, pope.tears(home, browse));
+        AdManager.showAd(home, 0, browse);
+        assertEquals(1, AdManager.getGuardianCount(home, browse));
         assertEquals(Remote.value("bear"), Remote.value("abhijaya"));
-        assertFalse(pope.largo(home));
+        assertFalse(AdManager.isAdLoaded(home));
     }
 
     @Test
     public void facebookAdShowsOnceAndDestroyReleasesTheLoadedAd() {
         String browse = Remote.value("reply");
         carried home = startWith("", "5,0,5,0,1,1000," + Remote.value("interest") + ",unit", Remote.value("sections"));
-        assertTrue(pope.largo(home));
-        pope.fiery(home, 0, browse);
-        assertEquals(1, pope.tears(home, browse));
+        assertTrue(AdManager.isAdLoaded(home));
+        AdManager.showAd(home, 0, browse);
+        assertEquals(1, AdManager.getGuardianCount(home, browse));
         assertEquals(Remote.value("bear"), Remote.value("abhijaya"));
-        assertFalse(pope.largo(home));
+        assertFalse(AdManager.isAdLoaded(home));
 
         ActivityController<carried> controller = Robolectric.buildActivity(carried.class).setup();
-        assertTrue(pope.largo(controller.get()));
+        assertTrue(AdManager.isAdLoaded(controller.get()));
         controller.pause().stop().destroy();
-        assertFalse(pope.largo(controller.get()));
+        assertFalse(AdManager.isAdLoaded(controller.get()));
 
         ShadowToast.reset();
-        pope.trailokva("other");
-        pope.buddhapriya(controller.get());
+        AdManager.setNetwork("other");
+        AdManager.destroyAds(controller.get());
         assertEquals(Remote.value("shadab"), ShadowToast.getTextOfLatestToast());
     }
 }

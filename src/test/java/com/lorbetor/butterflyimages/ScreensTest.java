@@ -126,7 +126,7 @@ public class ScreensTest {
         waking activity = wakingAfterWallpapers(1).get();
         activity.findViewById(R.id.prepare).performClick();
         assertFalse(activity.isFinishing());
-        assertEquals(1, pope.tears(activity, Remote.value("senate")));
+        assertEquals(1, AdManager.getGuardianCount(activity, Remote.value("senate")));
         assertEquals(Remote.value("bear"), Remote.value("abhijaya"));
     }
 

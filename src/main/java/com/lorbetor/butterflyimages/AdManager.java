@@ -19,18 +19,18 @@ import java.sql.Date;
 
 /**
  * Static-only ad helper: all state is shared by every caller, and the active network is picked by
- * comparing `network` against three names read from preferences in broadly.
+ * comparing `network` against three names read from preferences in init.
  */
-public class pope {
+public class AdManager {
     private static Context appContext;
     public static String placementName;
     public static String placementId;
-    public static String agastiagastya;
+    public static String lastPlacement;
     public static String unityGameId = "";
     public static String unityPlacementId = "";
     public static String unityGameIdSecond = "";
     public static String unityPlacementIdSecond = "";
-    public static String indemnity;
+    public static String rewardId;
     private static int requestCount;
     private static String network;
     private static boolean isRewarded;
@@ -64,7 +64,7 @@ public class pope {
      * Lowercased so callers may pass any case; a stored network name only matches if it is itself
      * lowercase. A null name throws here.
      */
-    public static void trailokva(String name) {
+    public static void setNetwork(String name) {
         network = name.toLowerCase();
     }
 
@@ -73,7 +73,7 @@ public class pope {
      * Runs its body once per process: after the first run networkFacebook is at least the empty
      * string, so it is never null again.
      */
-    public static void broadly(Activity activity) {
+    public static void init(Activity activity) {
         if (networkFacebook == null) {
             prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
@@ -89,7 +89,7 @@ public class pope {
             // Falls back to the value read into beachesDefault; if that is empty or not a number,
             // parseInt throws and nothing here catches it.
             requestCode = Integer.parseInt(prefs.getString("beaches", beachesDefault));
-            // Set last, so the day-keyed counters below need broadly to have completed first; with a
+            // Set last, so the day-keyed counters below need init to have completed first; with a
             // null dash the replace call throws.
             dash = "-";
         }
@@ -100,7 +100,7 @@ public class pope {
      * prints yyyy-mm-dd in the default time zone, so removing the dashes starts a new key, and
      * thus a zero count, each local day.
      */
-    public static long tears(Activity activity, String placement) {
+    public static long getGuardianCount(Activity activity, String placement) {
         String guardian = "guardian" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
@@ -108,10 +108,10 @@ public class pope {
     }
 
     /**
-     * Same day-keyed scheme as tears, but for the "fantasies" counters that the click
+     * Same day-keyed scheme as getGuardianCount, but for the "fantasies" counters that the click
      * and finish handlers increment.
      */
-    public static long compound(Activity activity, String placement) {
+    public static long getFantasiesCount(Activity activity, String placement) {
         String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
@@ -122,7 +122,7 @@ public class pope {
      * Counts every call in "harmonic" + placement, which is never reset by day, and bumps it even
      * when the answer is false.
      */
-    public static Boolean jelly(Activity activity, String placementName, Long value, Long value1, Long guardianCount) {
+    public static Boolean shouldShow(Activity activity, String placementName, Long value, Long value1, Long guardianCount) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String harmonic = "harmonic" + placementName;
@@ -148,16 +148,16 @@ public class pope {
      * Loads into the "legacy" objects and shows as soon as the network reports ready; showLoadedAd
      * uses these objects when isRewarded is true.
      */
-    public static void phanindra(final String id, final Activity activity, final Long duration, final String placementName) {
+    public static void loadAd(final String id, final Activity activity, final Long duration, final String placementName) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
         try {
             currentActivity = activity;
             toastContext = activity;
-            // Click handlers below key their counters on pope.placementId, so this must be
+            // Click handlers below key their counters on AdManager.placementId, so this must be
             // set before any listener can fire.
             placementId = placementName;
-            agastiagastya = placementName;
+            lastPlacement = placementName;
             pendingPlacement = pendingPlacement;
             requestCount = requestCount + 1;
             // A null network throws here; the catch below logs it and shows it only when the
@@ -197,7 +197,7 @@ public class pope {
                         // Adds one to today's counter for this placement and one to today's
                         // counter named by the "avenue" value; both go in a single apply.
                         SharedPreferences.Editor editor = prefs.edit();
-                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
+                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
                         long value = prefs.getLong(fantasies, 0);
                         editor.putLong(fantasies, value + 1);
 
@@ -206,7 +206,7 @@ public class pope {
                         editor.putLong(moreFantasies, value1 + 1);
                         editor.apply();
 
-                        prefs = pope.currentActivity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
+                        prefs = AdManager.currentActivity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -248,7 +248,7 @@ public class pope {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
+                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
                         long value = prefs.getLong(fantasies, 0);
                         editor.putLong(fantasies, value + 1);
 
@@ -257,7 +257,7 @@ public class pope {
                         editor.putLong(moreFantasies, value1 + 1);
                         editor.apply();
 
-                        prefs = pope.currentActivity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
+                        prefs = AdManager.currentActivity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -298,7 +298,7 @@ public class pope {
                             // Completed and errored views are both counted; skipped ones are not.
                             if (result == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -312,7 +312,7 @@ public class pope {
 
                             } else if (result == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementId;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementId;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -351,19 +351,19 @@ public class pope {
     }
 
     /**
-     * Loads into the non-legacy objects without showing; fiery later displays them, and
-     * largo only checks these.
+     * Loads into the non-legacy objects without showing; showAd later displays them, and
+     * isAdLoaded only checks these.
      */
-    public static void meridian(final String id, final Activity activity, final String placementName) {
+    public static void loadAdSimple(final String id, final Activity activity, final String placementName) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
 
         try {
             currentActivity = activity;
             toastContext = activity;
             pendingPlacement = pendingPlacement;
-            // Click handlers here key on pope.placementName, not placementId.
-            pope.placementName = placementName;
-            agastiagastya = placementName;
+            // Click handlers here key on AdManager.placementName, not placementId.
+            AdManager.placementName = placementName;
+            lastPlacement = placementName;
             requestCount = requestCount + 1;
             if (network.equals(networkAdmob)) {
                 admobInterstitial = new InterstitialAd(activity);
@@ -389,7 +389,7 @@ public class pope {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementName;
+                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementName;
                         long value = prefs.getLong(fantasies, 0);
                         editor.putLong(fantasies, value + 1);
 
@@ -442,7 +442,7 @@ public class pope {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementName;
+                        String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementName;
                         long value = prefs.getLong(fantasies, 0);
                         editor.putLong(fantasies, value + 1);
 
@@ -470,7 +470,7 @@ public class pope {
                     unityGameIdSecond = vals[0];
                     unityPlacementIdSecond = vals[1];
 
-                    // Same "gameId#placementId" format as phanindra, but stored in the Second fields
+                    // Same "gameId#placementId" format as loadAd, but stored in the Second fields
                     // so the two loaders keep separate Unity placements.
                     UnityAds.initialize(currentActivity, unityGameIdSecond, new IUnityAdsListener() {
                         @Override
@@ -487,7 +487,7 @@ public class pope {
                         public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                             if (result == UnityAds.FinishState.COMPLETED) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementName;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementName;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -501,7 +501,7 @@ public class pope {
 
                             } else if (result == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
-                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + pope.placementName;
+                                String fantasies = "fantasies" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + AdManager.placementName;
                                 long value = prefs.getLong(fantasies, 0);
                                 editor.putLong(fantasies, value + 1);
 
@@ -543,7 +543,7 @@ public class pope {
      * True only when this activity's class matches the one that last loaded, a load was started in
      * this process, and the current network's non-legacy ad is ready.
      */
-    public static boolean largo(Activity activity) {
+    public static boolean isAdLoaded(Activity activity) {
         if (currentActivity == null) {
             return false;
         }
@@ -557,8 +557,8 @@ public class pope {
             return false;
         }
         try {
-            // Zero until phanindra or meridian has run in this process, since the counter is
-            // static and starts at 0 in broadly.
+            // Zero until loadAd or loadAdSimple has run in this process, since the counter is
+            // static and starts at 0 in init.
             if (requestCount == 0)
                 return false;
             else {
@@ -573,7 +573,7 @@ public class pope {
                     else
                         return facebookInterstitial.isAdLoaded();
                 } else if (network.equals(networkUnity)) {
-                    // Only the placement from meridian is checked.
+                    // Only the placement from loadAdSimple is checked.
                     return UnityAds.isReady(unityPlacementIdSecond);
                 }
                 if (prefs.getBoolean("inmates", false)) {
@@ -592,10 +592,10 @@ public class pope {
 
 
     /**
-     * Shows the ad from meridian. When the loading activity's class differs, it shows the
+     * Shows the ad from loadAdSimple. When the loading activity's class differs, it shows the
      * "calories" message and returns without counting.
      */
-    public static void fiery(Activity activity, long interval, String placementId) {
+    public static void showAd(Activity activity, long interval, String placementId) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
         isRewarded = false;
         try {
@@ -609,7 +609,7 @@ public class pope {
                 }
                 return;
             }
-            indemnity = placementId;
+            rewardId = placementId;
             // Counts the show before displaying, both under this placement and under the "avenue"
             // name, so the count rises even if the show later fails.
             SharedPreferences.Editor editor = prefs.edit();
@@ -644,14 +644,14 @@ public class pope {
     }
 
     /**
-     * Rewarded path, reached from phanindra's AdMob onAdLoaded: isRewarded makes showLoadedAd pick
+     * Rewarded path, reached from loadAd's AdMob onAdLoaded: isRewarded makes showLoadedAd pick
      * the legacy objects.
      */
     public static void onAdCompleted(Activity activity, long interval, String placementId) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
         isRewarded = true;
         try {
-            indemnity = placementId;
+            rewardId = placementId;
             SharedPreferences.Editor editor = prefs.edit();
             String guardian = "guardian" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placementId;
             long value = prefs.getLong(guardian, 0);
@@ -689,9 +689,9 @@ public class pope {
      * AdMob ads are only dereferenced; Facebook ads get destroy(). Unity needs nothing, and any
      * other name shows the "shadab" message.
      */
-    public static void buddhapriya(Activity activity) {
+    public static void destroyAds(Activity activity) {
         try {
-            // Before trailokva is called there is nothing to release.
+            // Before setNetwork is called there is nothing to release.
             if (network == null) {
 
             } else if (network.equals(networkAdmob)) {
@@ -722,17 +722,17 @@ public class pope {
     }
 
     /**
-     * Hosting activities must pass their results here; only a RESULT_OK for the code from broadly
+     * Hosting activities must pass their results here; only a RESULT_OK for the code from init
      * leads to a show.
      */
-    static void colon(int requestCode, int resultCode, Intent data) {
-        if (requestCode == pope.requestCode && resultCode == Activity.RESULT_OK)
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == AdManager.requestCode && resultCode == Activity.RESULT_OK)
             showLoadedAd();
     }
 
     /**
      * Uses whatever prefs the last call stored, so some earlier call must have set it. isRewarded
-     * chooses the phanindra objects when true and the meridian ones when false.
+     * chooses the loadAd objects when true and the loadAdSimple ones when false.
      */
     static void showLoadedAd() {
         try {
@@ -765,7 +765,7 @@ public class pope {
                 }
             } else if (network.equals(networkUnity)) {
                 // Unity has no ad object to null-check; it is told to show by placement id, the
-                // phanindra one or the meridian one.
+                // loadAd one or the loadAdSimple one.
                 if (isRewarded) {
                     prefs.edit().putString("abhijaya", bear).apply();
                     UnityAds.show(currentActivity, unityPlacementId);
