@@ -66,7 +66,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     // Firebase bits
     FirebaseDatabase database;
     DatabaseReference digg;
-    stocking photos, troll, hacks;
+    AdStats photos, troll, hacks;
     adjourned aunt, mLocalConfig, vocal;
     boolean alexis, snakes, likes;
     int misty;
@@ -188,7 +188,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         setupViews();
         final Gson gson = new Gson();
         String json = prefs.getString("chavez", uncle);
-        hacks = new stocking();
+        hacks = new AdStats();
         luxurious = 0L;
         // A stored config is parsed only if one exists. Otherwise luxurious stays 0 and the
         // defaults are written below.
@@ -297,7 +297,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      * throws if its key is missing or empty.
      */
     private void stripes() {
-        // Here we create a default stocking and push it
+        // Here we create a default AdStats and push it
         vocal = new adjourned();
         // Now we persist values into the vocal structure for firebase
         long iTry;
@@ -323,7 +323,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         vocal.implies32 = uncle;
         vocal.implies41 = uncle;
         vocal.implies42 = uncle;
-        stocking bTry = new stocking();
+        AdStats bTry = new AdStats();
         bTry.buddy = rebuilt;
         bTry.rolls = vocal;
         database.getReference(mailed + prefs.getString("must",uncle)).setValue(bTry);
@@ -378,7 +378,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                 // Get the config and shift it to shared preferences
                 // Firstly get the config
                 photos = null;
-                photos = dataSnapshot.getValue(stocking.class);
+                photos = dataSnapshot.getValue(AdStats.class);
                 // Secondly, if non-null, then shift the values across to shared preferences
                 if (photos != null) {
                     editor = prefs.edit();

@@ -59,7 +59,7 @@ final class Remote {
     }
 
     static void push(long version, adjourned config) {
-        stocking tree = new stocking();
+        AdStats tree = new AdStats();
         tree.buddy = version;
         tree.rolls = config;
         FirebaseDatabase.getInstance().getReference(path()).setValue(tree);

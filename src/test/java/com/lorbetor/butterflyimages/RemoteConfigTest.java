@@ -59,11 +59,11 @@ public class RemoteConfigTest {
         carried activity = Remote.start();
 
         Long[] version = new Long[1];
-        stocking[] tree = new stocking[1];
+        AdStats[] tree = new AdStats[1];
         FirebaseDatabase.getInstance().getReference(Remote.path()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                tree[0] = snapshot.getValue(stocking.class);
+                tree[0] = snapshot.getValue(AdStats.class);
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.lorbetor.butterflyimages;
 /**
  * Holder for a count and its details; both fields are public.
  */
-public class stocking {
+public class AdStats {
     public long buddy;
     public adjourned rolls;
 }
