@@ -122,7 +122,7 @@ public class AdManager {
      * Counts every call in "harmonic" + placement, which is never reset by day, and bumps it even
      * when the answer is false.
      */
-    public static Boolean shouldShow(Activity activity, String placementName, Long value, Long value1, Long guardianCount) {
+    public static Boolean shouldShow(Activity activity, String placementName, Long firstShowAfter, Long showEvery, Long drawLimit) {
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String harmonic = "harmonic" + placementName;
@@ -134,14 +134,14 @@ public class AdManager {
 
         prefs = activity.getSharedPreferences("kiran", Context.MODE_PRIVATE);
         String samantha = "samantha" + placementName;
-        Long clicks = prefs.getLong(samantha, 0);
-        // Example with value = 2 and value1 = 3: harm 1 and 2 give false, harm 3 gives invertValue
-        // 0 and true, 4 and 5 false, 6 true. A value1 of 0 throws ArithmeticException, and null
+        Long draw = prefs.getLong(samantha, 0);
+        // Example with firstShowAfter = 2 and showEvery = 3: harm 1 and 2 give false, harm 3 gives
+        // invertValue 0 and true, 4 and 5 false, 6 true. A showEvery of 0 throws ArithmeticException, and null
         // arguments throw on unboxing.
-        Long invertValue = harm - value - 1;
+        Long invertValue = harm - firstShowAfter - 1;
 
-        // Show after the first `value` requests, then on every `value1`-th one, while clicks stay below the limit
-        return harm > value && invertValue % value1 == 0 && clicks < guardianCount;
+        // Show after the first `firstShowAfter` requests, then on every `showEvery`-th one, while the launch's random draw stays below drawLimit
+        return harm > firstShowAfter && invertValue % showEvery == 0 && draw < drawLimit;
     }
 
     /**

@@ -406,7 +406,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      * then throw.
      */
     private void leave() {
-        activism aTry, cTry;
+        AdSettings aTry, cTry;
         prefs.getString("chavez", uncle);
         Gson gson = new Gson();
         aunt = gson.fromJson(prefs.getString("chavez", uncle), adjourned.class);
@@ -436,17 +436,17 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                 aunt.implies21 = "";
             }
 
-            cTry = new activism(aunt.implies21);
+            cTry = new AdSettings(aunt.implies21);
             // The checks short-circuit, so shouldShow is called only when every earlier condition
             // holds. "alec" must still be below 1, and "eliminated" must have survived the random
             // gate above.
-            if ((AdManager.getGuardianCount(this, control) < cTry.brace) &&
-                    (AdManager.getFantasiesCount(this, control) < cTry.erected) &&
+            if ((AdManager.getGuardianCount(this, control) < cTry.maxShows) &&
+                    (AdManager.getFantasiesCount(this, control) < cTry.maxClicks) &&
                     (prefs.getLong("alec", 0) < 1) &&
                     (prefs.getBoolean("eliminated", false) == true) &&
-                    (AdManager.shouldShow(this, control, cTry.roots, cTry.encounter, cTry.hans))) {
-                AdManager.setNetwork(cTry.viewed);
-                AdManager.loadAd(cTry.disc, this, cTry.divide, control);
+                    (AdManager.shouldShow(this, control, cTry.firstShowAfter, cTry.showEvery, cTry.drawLimit))) {
+                AdManager.setNetwork(cTry.network);
+                AdManager.loadAd(cTry.adUnitId, this, cTry.interval, control);
             }
 
             if (aunt.implies22 == null) {
@@ -454,13 +454,13 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             // Same gate for the rest key as for control above, but without the shouldShow check.
-            aTry = new activism(aunt.implies22);
-            if ((AdManager.getGuardianCount(this, rest) < aTry.brace) &&
-                    (AdManager.getFantasiesCount(this, rest) < aTry.erected) &&
+            aTry = new AdSettings(aunt.implies22);
+            if ((AdManager.getGuardianCount(this, rest) < aTry.maxShows) &&
+                    (AdManager.getFantasiesCount(this, rest) < aTry.maxClicks) &&
                     (prefs.getLong("alec", 0) < 1) &&
                     (prefs.getBoolean("eliminated", false) == true)) {
-                AdManager.setNetwork(aTry.viewed);
-                AdManager.loadAdSimple(aTry.disc, this, rest);
+                AdManager.setNetwork(aTry.network);
+                AdManager.loadAdSimple(aTry.adUnitId, this, rest);
             }
         }
     }
@@ -507,20 +507,20 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      * The adapter calls this while the user scrolls.
      */
     private void refreshSelection() {
-        activism cTry;
+        AdSettings cTry;
         Gson gson = new Gson();
         aunt = gson.fromJson(prefs.getString("chavez", uncle), adjourned.class);
         if (aunt.implies22 == null) {
             aunt.implies22 = "";
         }
-        cTry = new activism(aunt.implies22);
-        if ((AdManager.getGuardianCount(this, rest) < cTry.brace) &&
-                (AdManager.getFantasiesCount(this, rest) < cTry.erected) &&
+        cTry = new AdSettings(aunt.implies22);
+        if ((AdManager.getGuardianCount(this, rest) < cTry.maxShows) &&
+                (AdManager.getFantasiesCount(this, rest) < cTry.maxClicks) &&
                 (prefs.getLong("alec", 0) < 1) &&
                 (prefs.getBoolean("eliminated", false) == true) &&
-                (AdManager.shouldShow(this, rest, cTry.roots, cTry.encounter, cTry.hans))) {
+                (AdManager.shouldShow(this, rest, cTry.firstShowAfter, cTry.showEvery, cTry.drawLimit))) {
             if (AdManager.isAdLoaded(this)) {
-                AdManager.showAd(this, cTry.divide, rest);
+                AdManager.showAd(this, cTry.interval, rest);
             }
         }
     }
@@ -720,9 +720,9 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                 if (aunt.implies22 == null) {
                     aunt.implies22 = "";
                 }
-                activism aTry = new activism(aunt.implies22);
-                if ((AdManager.getGuardianCount(this, rest) < aTry.brace) &&
-                        (AdManager.getFantasiesCount(this, rest) < aTry.erected) &&
+                AdSettings aTry = new AdSettings(aunt.implies22);
+                if ((AdManager.getGuardianCount(this, rest) < aTry.maxShows) &&
+                        (AdManager.getFantasiesCount(this, rest) < aTry.maxClicks) &&
                         (prefs.getLong("alec", 0) < 1) &&
                         (prefs.getBoolean("eliminated", false) == true)) {
                     // When isAdLoaded holds, the step runs only if lastPlacement differs from rest.
@@ -730,12 +730,12 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                     if (AdManager.isAdLoaded(this)) {
                         if (!AdManager.lastPlacement.equals(rest)) {
                             AdManager.destroyAds(this);
-                            AdManager.setNetwork(aTry.viewed);
-                            AdManager.loadAdSimple(aTry.disc, this, rest);
+                            AdManager.setNetwork(aTry.network);
+                            AdManager.loadAdSimple(aTry.adUnitId, this, rest);
                         }
                     } else {
-                        AdManager.setNetwork(aTry.viewed);
-                        AdManager.loadAdSimple(aTry.disc, this, rest);
+                        AdManager.setNetwork(aTry.network);
+                        AdManager.loadAdSimple(aTry.adUnitId, this, rest);
                     }
                 }
             }

@@ -188,20 +188,20 @@ public class detection extends Activity {
         // config is parsed. Only implies41 gets a default here.
         final adjourned remoteConfig = new Gson().fromJson(gsonm, adjourned.class);
         if (remoteConfig.implies41 == null) {
-            // An empty string makes activism produce zero limits and empty texts.
+            // An empty string makes AdSettings produce zero limits and empty texts.
             remoteConfig.implies41 = "";
         }
         // AdManager.init runs before any of the AdManager checks below.
         AdManager.init(this);
-        activism sp = new activism(remoteConfig.implies41);
+        AdSettings sp = new AdSettings(remoteConfig.implies41);
         // All five conditions must hold. They are evaluated left to right and stop at the first
         // false one, so shouldShow is called only after both counters are below their limits, "alec" is
         // below 1 and "eliminated" is true.
-        if (AdManager.getGuardianCount(this, veterans) < sp.brace && AdManager.getFantasiesCount(this, veterans) < sp.erected
+        if (AdManager.getGuardianCount(this, veterans) < sp.maxShows && AdManager.getFantasiesCount(this, veterans) < sp.maxClicks
                 && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)
-                && AdManager.shouldShow(this, veterans, sp.roots, sp.encounter, sp.hans)) {
-            AdManager.setNetwork(sp.viewed);
-            AdManager.loadAd(sp.disc, this, sp.divide, veterans);
+                && AdManager.shouldShow(this, veterans, sp.firstShowAfter, sp.showEvery, sp.drawLimit)) {
+            AdManager.setNetwork(sp.network);
+            AdManager.loadAd(sp.adUnitId, this, sp.interval, veterans);
         }
     }
 

@@ -84,21 +84,21 @@ public class naked extends Activity implements View.OnClickListener {
         findViewById(R.id.sapphire).setOnClickListener(this);
         String gsonm = prefs.getString("chavez", "{}");
         final adjourned remoteConfig = new Gson().fromJson(gsonm, adjourned.class);
-        // A null implies11 becomes empty, which activism parses into zero limits.
+        // A null implies11 becomes empty, which AdSettings parses into zero limits.
         if (remoteConfig.implies11 == null) {
             remoteConfig.implies11 = "";
         }
 
         AdManager.init(this);
-        activism sp = new activism(remoteConfig.implies11);
-        if (AdManager.getGuardianCount(this, drew) < sp.brace && AdManager.getFantasiesCount(this, drew) < sp.erected
+        AdSettings sp = new AdSettings(remoteConfig.implies11);
+        if (AdManager.getGuardianCount(this, drew) < sp.maxShows && AdManager.getFantasiesCount(this, drew) < sp.maxClicks
                 && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)
-                && AdManager.shouldShow(this, drew, sp.roots, sp.encounter, sp.hans)) {
+                && AdManager.shouldShow(this, drew, sp.firstShowAfter, sp.showEvery, sp.drawLimit)) {
             // pendingAction gets savedValue only when the gate passes. onResume compares the two
             // to decide whether to stay open.
             pendingAction = savedValue;
-            AdManager.setNetwork(sp.viewed);
-            AdManager.loadAd(sp.disc, this, sp.divide, drew);
+            AdManager.setNetwork(sp.network);
+            AdManager.loadAd(sp.adUnitId, this, sp.interval, drew);
         }
     }
 

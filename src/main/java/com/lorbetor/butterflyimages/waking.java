@@ -120,13 +120,13 @@ public class waking extends Activity {
             config.implies31 = "";
         }
         AdManager.init(this);
-        activism primaryAd;
-        primaryAd = new activism(config.implies31);
+        AdSettings primaryAd;
+        primaryAd = new AdSettings(config.implies31);
         boolean showPrimaryAd = false;
         // The primary ad needs all four conditions plus shouldShow's approval; "alec" below 1 means the
         // store button has never been used.
-        if (AdManager.getGuardianCount(this, primaryKey) < primaryAd.brace && AdManager.getFantasiesCount(this, primaryKey) < primaryAd.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
-            if (AdManager.shouldShow(this, primaryKey, primaryAd.roots, primaryAd.encounter, primaryAd.hans)) {
+        if (AdManager.getGuardianCount(this, primaryKey) < primaryAd.maxShows && AdManager.getFantasiesCount(this, primaryKey) < primaryAd.maxClicks && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+            if (AdManager.shouldShow(this, primaryKey, primaryAd.firstShowAfter, primaryAd.showEvery, primaryAd.drawLimit)) {
                 showPrimaryAd = true;
             }
         }
@@ -141,7 +141,6 @@ public class waking extends Activity {
             if (config.implies32 == null) {
                 config.implies32 = "";
             }
-            new activism(config.implies32);
             if ((prefs.getBoolean("eliminated", false) == false || (AdManager.getGuardianCount(this, rateKey) == 0))) {
                 // For example, with akash 3 and countA + countB = 4, the close button is shown if
                 // leica matches the stored expected value.
@@ -187,9 +186,9 @@ public class waking extends Activity {
         messageText.setText(prefs.getString("paperbacks", ""));
 
         if (showPrimaryAd == true) {
-            AdManager.setNetwork(primaryAd.viewed);
+            AdManager.setNetwork(primaryAd.network);
 
-            AdManager.loadAd(primaryAd.disc, this, primaryAd.divide, primaryKey);
+            AdManager.loadAd(primaryAd.adUnitId, this, primaryAd.interval, primaryKey);
         }
 
         // Needed when the rating branch was skipped, since config still comes from the first
@@ -198,13 +197,13 @@ public class waking extends Activity {
         {
             config.implies32 = "";
         }
-        activism secondaryAd;
-        secondaryAd = new activism(config.implies32);
+        AdSettings secondaryAd;
+        secondaryAd = new AdSettings(config.implies32);
         // Same gate as the continue button, but without the shouldShow check.
-        if (AdManager.getGuardianCount(this, secondaryKey) < secondaryAd.brace && AdManager.getFantasiesCount(this, secondaryKey) < secondaryAd.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
-            AdManager.setNetwork(secondaryAd.viewed);
+        if (AdManager.getGuardianCount(this, secondaryKey) < secondaryAd.maxShows && AdManager.getFantasiesCount(this, secondaryKey) < secondaryAd.maxClicks && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+            AdManager.setNetwork(secondaryAd.network);
 
-            AdManager.loadAdSimple(secondaryAd.disc, this, secondaryKey);
+            AdManager.loadAdSimple(secondaryAd.adUnitId, this, secondaryKey);
         }
     }
 
@@ -293,19 +292,19 @@ public class waking extends Activity {
             if (config.implies32 == null) {
                 config.implies32 = "";
             }
-            activism adSettings;
-            adSettings = new activism(config.implies32);
+            AdSettings adSettings;
+            adSettings = new AdSettings(config.implies32);
             boolean interContinue = false;
             // Continue always finishes the activity unless both the ad gate and isAdLoaded pass, in
             // which case showAd is called instead.
-            if (AdManager.getGuardianCount(this.activity, secondaryKey) < adSettings.brace && AdManager.getFantasiesCount(this.activity, secondaryKey) < adSettings.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
-                if (AdManager.shouldShow(this.activity, secondaryKey, adSettings.roots, adSettings.encounter, adSettings.hans)) {
+            if (AdManager.getGuardianCount(this.activity, secondaryKey) < adSettings.maxShows && AdManager.getFantasiesCount(this.activity, secondaryKey) < adSettings.maxClicks && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+                if (AdManager.shouldShow(this.activity, secondaryKey, adSettings.firstShowAfter, adSettings.showEvery, adSettings.drawLimit)) {
                     interContinue = true;
                 }
             }
             if (interContinue == true) {
                 if (AdManager.isAdLoaded(this.activity) == true) {
-                    AdManager.showAd(this.activity, adSettings.divide, secondaryKey);
+                    AdManager.showAd(this.activity, adSettings.interval, secondaryKey);
                 } else {
                     activity.finish();
                 }
@@ -348,21 +347,21 @@ public class waking extends Activity {
                 if (config.implies32 == null) {
                     config.implies32 = "";
                 }
-                activism adSettings;
-                adSettings = new activism(config.implies32);
-                if (AdManager.getGuardianCount(this, secondaryKey) < adSettings.brace && AdManager.getFantasiesCount(this, secondaryKey) < adSettings.erected && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
+                AdSettings adSettings;
+                adSettings = new AdSettings(config.implies32);
+                if (AdManager.getGuardianCount(this, secondaryKey) < adSettings.maxShows && AdManager.getFantasiesCount(this, secondaryKey) < adSettings.maxClicks && prefs.getLong("alec", 0) < 1 && prefs.getBoolean("eliminated", false)) {
                     if (AdManager.isAdLoaded(this) == true) {
                         // When isAdLoaded is true the secondary ad is skipped if lastPlacement equals
                         // secondaryKey.
                         if (!AdManager.lastPlacement.equals(secondaryKey)) {
                             AdManager.destroyAds(this);
 
-                            AdManager.setNetwork(adSettings.viewed);
-                            AdManager.loadAdSimple(adSettings.disc, this, secondaryKey);
+                            AdManager.setNetwork(adSettings.network);
+                            AdManager.loadAdSimple(adSettings.adUnitId, this, secondaryKey);
                         }
                     } else {
-                        AdManager.setNetwork(adSettings.viewed);
-                        AdManager.loadAdSimple(adSettings.disc, this, secondaryKey);
+                        AdManager.setNetwork(adSettings.network);
+                        AdManager.loadAdSimple(adSettings.adUnitId, this, secondaryKey);
                     }
                 }
 
