@@ -152,7 +152,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         }
         georgian = 0;
         AdManager.init(this);
-        // Random value compared against the configured threshold in leave()
+        // Random value compared against the configured threshold in proceed()
         ripper = new Random().nextInt(would) + 1;
         editor = prefs.edit();
         editor.putString("abhijaya", violates);
@@ -199,15 +199,15 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         }
         if (luxurious == 0) {
             // Store the default configuration locally
-            pervasive();
+            storeDefaultConfig();
             luxurious = rebuilt;
         }
         // If the internet is live, then do the below
-        if (toilet()) {
+        if (isOnline()) {
             try {
 
                 // Test if google play services are available
-                if (flavor(this)) {
+                if (isPlayServicesAvailable(this)) {
                     // Create a variable that you will expect to get from firebase
                     strands = null;
                     database = FirebaseDatabase.getInstance();
@@ -222,22 +222,22 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                             // and the remote version is treated as rebuilt.
                             if (strands == null) {
                                 // If nothing exists in the database for this user, then create a user
-                                stripes();
+                                pushDefaultConfig();
                                 strands = new Long(rebuilt);
                             }
                             // Check whether the value in firebase differs from the stored one
                             if (strands.equals(luxurious)) {
-                                // If we get a value that is the same as we set before, then leave
-                                leave();
+                                // If we get a value that is the same as we set before, then proceed
+                                proceed();
                             } else {
                                 // A remote version of 999 keeps the local copy, provided it is at
                                 // least rebuilt. For example, with rebuilt = 5 and luxurious = 7,
-                                // strands = 999 goes to leave(), while strands = 6 downloads
-                                // through spammers().
+                                // strands = 999 goes to proceed(), while strands = 6 downloads
+                                // through downloadConfig().
                                 if ((strands == 999) && (luxurious >= rebuilt)) {
-                                    leave();
+                                    proceed();
                                 } else {
-                                    spammers();
+                                    downloadConfig();
                                 }
                             }
                         }
@@ -251,7 +251,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                             }
                             // If the read failed, go ahead with the locally stored configuration
                             if (luxurious >= rebuilt) {
-                                leave();
+                                proceed();
                             }
                         }
                     });
@@ -262,7 +262,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                     }
                     // Without play services, go ahead with the locally stored configuration
                     if (luxurious >= rebuilt) {
-                        leave();
+                        proceed();
                     }
                 }
             } catch (Exception except) {
@@ -272,13 +272,13 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                 }
                 // On failure, go ahead with the locally stored configuration
                 if (luxurious >= rebuilt) {
-                    leave();
+                    proceed();
                 }
             }
         } else {
             // If we have no net connectivity, go ahead with the locally stored configuration
             if (luxurious >= rebuilt) {
-                leave();
+                proceed();
             }
         }
 
@@ -293,10 +293,10 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
 
     /**
      * Builds the default tree with buddy = rebuilt and writes it under the path mailed + "must".
-     * Its fields must match pervasive(), so that remote and local defaults agree. Each parseLong
+     * Its fields must match storeDefaultConfig(), so that remote and local defaults agree. Each parseLong
      * throws if its key is missing or empty.
      */
-    private void stripes() {
+    private void pushDefaultConfig() {
         // Here we create a default AdStats and push it
         vocal = new adjourned();
         // Now we persist values into the vocal structure for firebase
@@ -330,10 +330,10 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Local counterpart of stripes(): it stores the default as JSON under "chavez", with version
+     * Local counterpart of pushDefaultConfig(): it stores the default as JSON under "chavez", with version
      * rebuilt under "towing".
      */
-    private void pervasive() {
+    private void storeDefaultConfig() {
         // Here we create a default configuration and store it locally
         vocal = new adjourned();
         long iTry;
@@ -369,9 +369,9 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
 
     /**
      * Downloads the whole tree, stores rolls as JSON and buddy as the local version, then
-     * continues. If the node is empty, photos is null and leave() is never reached.
+     * continues. If the node is empty, photos is null and proceed() is never reached.
      */
-    private void spammers() {
+    private void downloadConfig() {
         database.getReference(mailed + prefs.getString("must", uncle)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -389,7 +389,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                     editor.apply();
                     prefs = getSharedPreferences("kiran", MODE_PRIVATE);
                     // Go ahead with the operation
-                    leave();
+                    proceed();
                 }
             }
 
@@ -405,7 +405,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      * Expects "chavez" to hold JSON. Gson returns null for an empty string, and aunt.suyash would
      * then throw.
      */
-    private void leave() {
+    private void proceed() {
         AdSettings aTry, cTry;
         prefs.getString("chavez", uncle);
         Gson gson = new Gson();
@@ -465,7 +465,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         }
     }
 
-    public boolean oojam() {
+    public boolean hasStoragePermission() {
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -483,7 +483,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * option is the gallery position and indexes rawResourceIds. The counters in maalolan() are
+     * option is the gallery position and indexes rawResourceIds. The counters in onWallpaperSet() are
      * bumped only after setWallpaper succeeds; an IOException is only logged.
      */
     private void applyWallpaper(int option)
@@ -494,7 +494,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
             setWallpaper(inputStream);
             inputStream.close();
             setResult(RESULT_OK);
-            maalolan();
+            onWallpaperSet();
         }
         catch (IOException e)
         {
@@ -503,7 +503,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Same gate as the rest block in leave(), plus shouldShow. It also calls isAdLoaded before continuing.
+     * Same gate as the rest block in proceed(), plus shouldShow. It also calls isAdLoaded before continuing.
      * The adapter calls this while the user scrolls.
      */
     private void refreshSelection() {
@@ -562,7 +562,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      * "ikshu" counts per launch, since onCreate resets it, while "boasts" accumulates across
      * launches.
      */
-    public void maalolan() {
+    public void onWallpaperSet() {
         editor = prefs.edit();
         long iTig = 0;
         String dTig = prefs.getString("shed", uncle);
@@ -583,7 +583,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      * Uses fruits, which saveImage sets, so it must run after saveImage. Otherwise "null" is
      * appended to the stored name. "vardhana" is per launch and "friend" accumulates.
      */
-    public void mead() {
+    public void onImageSaved() {
         editor = prefs.edit();
         editor.putString("paperbacks", prefs.getString("lodge", uncle) + prefs.getString("oder", uncle) + deceased + fruits + secretary + retention);
         editor.putLong("vardhana", prefs.getLong("vardhana", 0) + 1);
@@ -605,9 +605,9 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                 // Runtime permission requests exist only from API 23. Below that the permission is
                 // granted at install.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (oojam()) {
+                    if (hasStoragePermission()) {
                         if (saveImage(gallery.getSelectedItemPosition())) {
-                            mead();
+                            onImageSaved();
                         }
                     } else {
                         // Set this so that the misty value is set accordingly after user permission
@@ -616,13 +616,13 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                     }
                 } else {
                     if (saveImage(gallery.getSelectedItemPosition())) {
-                        mead();
+                        onImageSaved();
                     }
                 }
                 break;
             case R.id.tons:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (oojam()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         misty = 2;
@@ -752,7 +752,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (misty == 1) {
                 if (saveImage(gallery.getSelectedItemPosition())) {
-                    mead();
+                    onImageSaved();
                 }
             }
             if (misty == 2) {
@@ -786,7 +786,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                 bernardino, getPackageName()));
         try {
             inputStream.close();
-            donovan(inputSteam, imageFile);
+            copyToFile(inputSteam, imageFile);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -800,7 +800,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      * Copies input into output in 1 KB chunks and then registers the file. A file that already
      * exists is overwritten.
      */
-    public void donovan(InputStream input, File output) throws IOException {
+    public void copyToFile(InputStream input, File output) throws IOException {
         output.getParentFile().mkdirs();
         output.createNewFile();
         FileOutputStream stream = new FileOutputStream(output);
@@ -830,7 +830,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Returns true if the directory already exists or could be created.
      */
-    public static boolean horton(String path) {
+    public static boolean ensureDirectory(String path) {
         File f = new File(path);
         if (!f.exists() && !f.mkdirs()) {
             Log.e("paintball :: ", "load");
@@ -956,7 +956,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         return builder;
     }
 
-    public boolean flavor(Context iContext) {
+    public boolean isPlayServicesAvailable(Context iContext) {
         GoogleApiAvailability gAvail = GoogleApiAvailability.getInstance();
         boolean bIsLive = false;
         if (gAvail.isGooglePlayServicesAvailable(iContext) == ConnectionResult.SUCCESS) {
@@ -1057,7 +1057,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Returns false when there is no active network.
      */
-    private boolean toilet() {
+    private boolean isOnline() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
