@@ -5,5 +5,5 @@ package com.lorbetor.butterflyimages;
  */
 public class AdStats {
     public long buddy;
-    public adjourned rolls;
+    public AppConfig rolls;
 }

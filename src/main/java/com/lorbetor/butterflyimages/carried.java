@@ -67,7 +67,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     FirebaseDatabase database;
     DatabaseReference digg;
     AdStats photos, troll, hacks;
-    adjourned aunt, mLocalConfig, vocal;
+    AppConfig aunt, mLocalConfig, vocal;
     boolean alexis, snakes, likes;
     int misty;
 
@@ -193,7 +193,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         // A stored config is parsed only if one exists. Otherwise luxurious stays 0 and the
         // defaults are written below.
         if (!json.equals(uncle)) {
-            hacks.rolls = gson.fromJson(json, adjourned.class);
+            hacks.rolls = gson.fromJson(json, AppConfig.class);
             luxurious = prefs.getLong("towing", 0);
             hacks.buddy = luxurious;
         }
@@ -298,7 +298,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void pushDefaultConfig() {
         // Here we create a default AdStats and push it
-        vocal = new adjourned();
+        vocal = new AppConfig();
         // Now we persist values into the vocal structure for firebase
         long iTry;
         iTry = Long.parseLong(prefs.getString("yosemite", uncle));
@@ -335,7 +335,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void storeDefaultConfig() {
         // Here we create a default configuration and store it locally
-        vocal = new adjourned();
+        vocal = new AppConfig();
         long iTry;
         iTry = Long.parseLong(prefs.getString("yosemite", uncle));
         vocal.suyash = iTry;
@@ -409,7 +409,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         AdSettings aTry, cTry;
         prefs.getString("chavez", uncle);
         Gson gson = new Gson();
-        aunt = gson.fromJson(prefs.getString("chavez", uncle), adjourned.class);
+        aunt = gson.fromJson(prefs.getString("chavez", uncle), AppConfig.class);
         // ripper is drawn in 1..would on each launch, and onCreate sets "eliminated" back to true.
         // For example, with would = 100 and suyash = 30, ripper values 31..100 clear it, so the
         // gated blocks below run on about 30% of launches.
@@ -509,7 +509,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
     private void refreshSelection() {
         AdSettings cTry;
         Gson gson = new Gson();
-        aunt = gson.fromJson(prefs.getString("chavez", uncle), adjourned.class);
+        aunt = gson.fromJson(prefs.getString("chavez", uncle), AppConfig.class);
         if (aunt.implies22 == null) {
             aunt.implies22 = "";
         }
@@ -1102,7 +1102,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
 
             // The config is parsed again on every call. When "chavez" is empty, aunt is null and
             // the counting is skipped.
-            aunt = new Gson().fromJson(prefs.getString("chavez", uncle), adjourned.class);
+            aunt = new Gson().fromJson(prefs.getString("chavez", uncle), AppConfig.class);
             if (aunt != null) {
                 if (lodges == 0) {
                     if ((georgian - 5) > aunt.chromium) {

@@ -83,7 +83,7 @@ public class detection extends Activity {
             public void onClick(View v) {
                 // The link suffix is read at tap time, so a value stored after onCreate still
                 // applies.
-                liable(detection.this, prefs.getString("directv", empty));
+                openInStore(detection.this, prefs.getString("directv", empty));
             }
         });
 
@@ -96,7 +96,7 @@ public class detection extends Activity {
         appDisplay2.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                liable(detection.this, prefs.getString("clancy", empty));
+                openInStore(detection.this, prefs.getString("clancy", empty));
             }
         });
 
@@ -109,7 +109,7 @@ public class detection extends Activity {
         appDisplay1.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                liable(detection.this, prefs.getString("barley", empty));
+                openInStore(detection.this, prefs.getString("barley", empty));
             }
         });
 
@@ -122,7 +122,7 @@ public class detection extends Activity {
         appDisplay5.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                liable(detection.this, prefs.getString("repaired", empty));
+                openInStore(detection.this, prefs.getString("repaired", empty));
             }
         });
 
@@ -135,7 +135,7 @@ public class detection extends Activity {
         appDisplay4.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                liable(detection.this, prefs.getString("pertinent", empty));
+                openInStore(detection.this, prefs.getString("pertinent", empty));
             }
         });
 
@@ -148,7 +148,7 @@ public class detection extends Activity {
         appDisplay6.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                liable(detection.this, prefs.getString("mixer", empty));
+                openInStore(detection.this, prefs.getString("mixer", empty));
             }
         });
 
@@ -161,7 +161,7 @@ public class detection extends Activity {
         appDisplay7.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                liable(detection.this, prefs.getString("kill", empty));
+                openInStore(detection.this, prefs.getString("kill", empty));
             }
         });
 
@@ -174,7 +174,7 @@ public class detection extends Activity {
         appDisplay8.setOnClickListener(new ImageView.OnClickListener() {
             @Override
             public void onClick(View v) {
-                liable(detection.this, prefs.getString("buckle", empty));
+                openInStore(detection.this, prefs.getString("buckle", empty));
             }
         });
 
@@ -186,7 +186,7 @@ public class detection extends Activity {
         String gsonm = prefs.getString("chavez", "{}");
         // The config JSON is read from "chavez" on every create; with none stored, an empty
         // config is parsed. Only implies41 gets a default here.
-        final adjourned remoteConfig = new Gson().fromJson(gsonm, adjourned.class);
+        final AppConfig remoteConfig = new Gson().fromJson(gsonm, AppConfig.class);
         if (remoteConfig.implies41 == null) {
             // An empty string makes AdSettings produce zero limits and empty texts.
             remoteConfig.implies41 = "";
@@ -244,7 +244,7 @@ public class detection extends Activity {
      * resolves, it opens shareText + url with any handler. startActivity throws
      * ActivityNotFoundException if nothing handles that fallback.
      */
-    public void liable(Context context, String url) {
+    public void openInStore(Context context, String url) {
         boolean appFound = false;
         Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intentPrefix+url));
         PackageManager pm = context.getPackageManager();

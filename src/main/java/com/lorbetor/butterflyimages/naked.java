@@ -83,7 +83,7 @@ public class naked extends Activity implements View.OnClickListener {
 
         findViewById(R.id.sapphire).setOnClickListener(this);
         String gsonm = prefs.getString("chavez", "{}");
-        final adjourned remoteConfig = new Gson().fromJson(gsonm, adjourned.class);
+        final AppConfig remoteConfig = new Gson().fromJson(gsonm, AppConfig.class);
         // A null implies11 becomes empty, which AdSettings parses into zero limits.
         if (remoteConfig.implies11 == null) {
             remoteConfig.implies11 = "";
@@ -145,8 +145,8 @@ public class naked extends Activity implements View.OnClickListener {
 
             case R.id.kuwait:
                 pendingAction = "";
-                // Opens this app's own package name through liable.
-                liable(naked.this, naked.this.getPackageName());
+                // Opens this app's own package name through openInStore.
+                openInStore(naked.this, naked.this.getPackageName());
                 break;
 
             case R.id.firearms:
@@ -166,7 +166,7 @@ public class naked extends Activity implements View.OnClickListener {
      * Same lookup as in detection: first activity of targetPackage, else shareText + url with any
      * handler.
      */
-    public void liable(Context context, String url)
+    public void openInStore(Context context, String url)
     {
         boolean appFound = false;
         Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(intentPrefix + url));

@@ -33,7 +33,7 @@ public class waking extends Activity {
     Button primaryButton, secondaryButton;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    adjourned settings;
+    AppConfig settings;
     private InterstitialAd interstitialAd;
     long countA, countB, countD, countC, habitCount, clickCount, drillCount, resumeCount;
 
@@ -44,7 +44,7 @@ public class waking extends Activity {
 
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        settings = new adjourned();
+        settings = new AppConfig();
         prefs = getSharedPreferences("kiran", MODE_PRIVATE);
         savedMarker = prefs.getString("adipex", "");
         primaryKey = prefs.getString("leaning", "");
@@ -81,8 +81,8 @@ public class waking extends Activity {
                 .putString("abhijaya", savedMarker)
                 .apply();
         // Later code dereferences config without a null check, so "chavez" must hold a JSON object
-        // for adjourned.
-        adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+        // for AppConfig.
+        AppConfig config = new Gson().fromJson(prefs.getString("chavez", ""), AppConfig.class);
         countA = prefs.getLong("ikshu", 0);
  // 0 is default value.
         countB = prefs.getLong("vardhana", 0);
@@ -137,7 +137,7 @@ public class waking extends Activity {
             rateImage.setImageResource(R.drawable.unwilling);
             // Re-reading replaces config, so implies32 is normalized here and again below for the
             // path that skips this branch.
-            config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+            config = new Gson().fromJson(prefs.getString("chavez", ""), AppConfig.class);
             if (config.implies32 == null) {
                 config.implies32 = "";
             }
@@ -214,7 +214,7 @@ public class waking extends Activity {
          * Field initializer runs at construction, so prefs must already be loaded; onCreate
          * assigns it before creating this listener.
          */
-        adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+        AppConfig config = new Gson().fromJson(prefs.getString("chavez", ""), AppConfig.class);
 
         // constructor
         ActionClickListener(waking activity) {
@@ -229,9 +229,9 @@ public class waking extends Activity {
             {
 
                 try {
-                    // liable can throw ActivityNotFoundException from either launch; the catch
+                    // openInStore can throw ActivityNotFoundException from either launch; the catch
                     // then closes the activity without counting the click.
-                    liable(this.activity, this.activity.getPackageName());
+                    openInStore(this.activity, this.activity.getPackageName());
                     editor = prefs.edit();
                     // Raising "alec" to 1 closes every ad gate, which all require it to be below
                     // 1.
@@ -288,7 +288,7 @@ public class waking extends Activity {
 
         @Override
         public void onClick(View v) {
-            adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+            AppConfig config = new Gson().fromJson(prefs.getString("chavez", ""), AppConfig.class);
             if (config.implies32 == null) {
                 config.implies32 = "";
             }
@@ -343,7 +343,7 @@ public class waking extends Activity {
             if (keepOpen == true) {
 
 
-                adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+                AppConfig config = new Gson().fromJson(prefs.getString("chavez", ""), AppConfig.class);
                 if (config.implies32 == null) {
                     config.implies32 = "";
                 }
@@ -408,7 +408,7 @@ public class waking extends Activity {
      * Opens marketUrlPrefix plus the package in targetPackage's activity when that app can handle
      * it, otherwise fallbackUrlPrefix plus the package with any handler.
      */
-    public void liable(Context context, String yourPackageName) {
+    public void openInStore(Context context, String yourPackageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrlPrefix + yourPackageName));
         boolean marketFound = false;
 

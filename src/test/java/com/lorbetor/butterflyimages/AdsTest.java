@@ -34,7 +34,7 @@ public class AdsTest {
 
     /** Starts the app with implies21 (the start placement) and implies22 (the browse placement). */
     private static carried startWith(String implies21, String implies22, String leads) {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.implies21 = implies21;
         config.implies22 = implies22;
         config.leads = leads;

@@ -119,7 +119,7 @@ public class GalleryTest {
 
     @Test
     public void scrollingRefreshesTheSelectionAfterSanamThenEveryRecallsViews() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.chromium = 2;
         config.numbers = 3;
         config.implies22 = "100,0,100,0,1,1000,none,unit";

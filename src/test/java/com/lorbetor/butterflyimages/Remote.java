@@ -45,8 +45,8 @@ final class Remote {
     }
 
     /** The default config with the random gate kept open (suyash at the top of the draw). */
-    static adjourned config() {
-        adjourned config = new adjourned();
+    static AppConfig config() {
+        AppConfig config = new AppConfig();
         config.suyash = Long.parseLong(value("influenced"));
         config.chromium = Long.parseLong(value("sanam"));
         config.numbers = Long.parseLong(value("recalls"));
@@ -58,7 +58,7 @@ final class Remote {
         return config;
     }
 
-    static void push(long version, adjourned config) {
+    static void push(long version, AppConfig config) {
         AdStats tree = new AdStats();
         tree.buddy = version;
         tree.rolls = config;
@@ -71,7 +71,7 @@ final class Remote {
     }
 
     /** Pushes config as a version newer than the stored one and starts the app online. */
-    static carried startWith(adjourned config) {
+    static carried startWith(AppConfig config) {
         clear();
         installPlayServices();
         push(prefs().getLong("towing", 0) + 1, config);

@@ -38,13 +38,13 @@ public class RemoteConfigTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private adjourned stored() {
-        return new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+    private AppConfig stored() {
+        return new Gson().fromJson(prefs.getString("chavez", ""), AppConfig.class);
     }
 
     @Test
     public void newerTreeIsDownloadedAndItsDanujOpensNaked() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.danuj = 1;
         carried activity = Remote.startWith(config);
 
@@ -80,7 +80,7 @@ public class RemoteConfigTest {
 
     @Test
     public void version999KeepsTheLocalConfig() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.danuj = 1;
         Remote.installPlayServices();
         Remote.push(999, config);
@@ -93,7 +93,7 @@ public class RemoteConfigTest {
 
     @Test
     public void offlineOrWithoutPlayServicesTheStoredConfigIsReadBack() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.danuj = 1;
         Remote.push(Remote.version() + 1, config);
 
@@ -114,7 +114,7 @@ public class RemoteConfigTest {
 
     @Test
     public void leaveActsOnTheRandomGateAndTheDebugMarker() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         Remote.startWith(config);
         assertTrue(prefs.getBoolean("eliminated", false));
         assertFalse(prefs.getBoolean("inmates", true));

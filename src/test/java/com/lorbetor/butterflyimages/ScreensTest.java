@@ -120,7 +120,7 @@ public class ScreensTest {
 
     @Test
     public void continueShowsTheLoadedAdInsteadOfClosing() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.implies32 = "5,0,5,0,1,1000," + Remote.value("mixes") + ",unit";
         prefs.edit().putString("chavez", new Gson().toJson(config)).apply();
         waking activity = wakingAfterWallpapers(1).get();
@@ -156,7 +156,7 @@ public class ScreensTest {
         assertTrue(four.isFinishing());
 
         // boasts + friend above 15 with ikshu + vardhana above 1, whatever leica says
-        adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+        AppConfig config = new Gson().fromJson(prefs.getString("chavez", ""), AppConfig.class);
         config.leica = "hide";
         prefs.edit().putString("chavez", new Gson().toJson(config)).putLong("boasts", 0).putLong("friend", 14).apply();
         assertEquals(View.VISIBLE, wakingAfterWallpapers(2).get().findViewById(R.id.signature).getVisibility());
@@ -167,7 +167,7 @@ public class ScreensTest {
     @Test
     public void rateScreenStaysOrClosesOnReturnByMarker() {
         // the URL button writes the peoria marker
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.fossil = Remote.value("wrote").toUpperCase();
         prefs.edit().putLong("alec", 1).putString("chavez", new Gson().toJson(config)).apply();
         ActivityController<waking> site = wakingAfterWallpapers(1);
@@ -227,7 +227,7 @@ public class ScreensTest {
 
     @Test
     public void threeButtonScreenClosesRatesAndShares() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.danuj = 1;
         carried home = Remote.startWith(config);
         Intent intent = next(home);
@@ -262,7 +262,7 @@ public class ScreensTest {
 
     @Test
     public void threeButtonScreenStaysOnResumeWhileItsAdIsPending() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.danuj = 1;
         config.implies11 = "5,0,5,0,1,1000,none,unit";
         Intent intent = next(Remote.startWith(config));
@@ -273,7 +273,7 @@ public class ScreensTest {
 
     @Test
     public void intervalScreenReturnsAfterCapri() {
-        adjourned config = Remote.config();
+        AppConfig config = Remote.config();
         config.implies21 = "5,3000,5,0,1,1000," + Remote.value("mixes") + ",unit";
         carried home = Remote.startWith(config);
         Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;

@@ -22,7 +22,7 @@ public class StartTest {
 
         SharedPreferences prefs = activity.getSharedPreferences("kiran", 0);
         assertFalse(prefs.getString("shed", "").isEmpty());
-        adjourned config = new Gson().fromJson(prefs.getString("chavez", ""), adjourned.class);
+        AppConfig config = new Gson().fromJson(prefs.getString("chavez", ""), AppConfig.class);
         assertEquals(Long.parseLong(prefs.getString("yosemite", "")), config.suyash);
         assertEquals("", config.implies21);
         assertEquals(Long.parseLong(prefs.getString("influenced", "")), prefs.getLong("towing", 0));

@@ -3,7 +3,7 @@ package com.lorbetor.butterflyimages;
 /**
  * Configuration read by Gson from the JSON stored in the shared preferences.
  */
-public class adjourned {
+public class AppConfig {
     public long numbers;
     public long chromium;
     public long danuj;
