@@ -223,7 +223,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                             if (strands == null) {
                                 // If nothing exists in the database for this user, then create a user
                                 pushDefaultConfig();
-                                strands = new Long(rebuilt);
+                                strands = rebuilt;
                             }
                             // Check whether the value in firebase differs from the stored one
                             if (strands.equals(luxurious)) {
@@ -604,7 +604,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
             case R.id.communist:
                 // Runtime permission requests exist only from API 23. Below that the permission is
                 // granted at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         if (saveImage(gallery.getSelectedItemPosition())) {
                             onImageSaved();
@@ -621,7 +621,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
                 }
                 break;
             case R.id.tons:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
@@ -1040,7 +1040,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
 
         setContentView(R.layout.burhaan);
 
-        gallery = (Gallery) findViewById(R.id.pins);
+        gallery = findViewById(R.id.pins);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // With no callbacks during a fling, a full-size decode starts only when the gallery
@@ -1050,7 +1050,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
         findViewById(R.id.fargo).setOnClickListener(this);
         findViewById(R.id.communist).setOnClickListener(this);
         findViewById(R.id.tons).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.spoilers);
+        previewView = findViewById(R.id.spoilers);
 
     }
 
@@ -1121,7 +1121,7 @@ public class carried extends Activity implements AdapterView.OnItemSelectedListe
             View view;
             // Recycled views are reused, so only the image resource needs setting.
             if (convertView == null) {
-                view = (View) inflater.inflate(R.layout.duncan, parent, false);
+                view = inflater.inflate(R.layout.duncan, parent, false);
             } else {
                 view = convertView;
             }

@@ -39,7 +39,7 @@ public class cool extends Activity {
             message = extras.getString("webhosting");
         }
 
-        prefs = getSharedPreferences("kiran", 0);
+        prefs = getSharedPreferences("kiran", MODE_PRIVATE);
         resultKey = prefs.getString("shown", "");
         String ef = prefs.getString("integrated", "");
         // Copies "integrated" into "abhijaya" on every create.

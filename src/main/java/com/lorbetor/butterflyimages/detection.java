@@ -52,7 +52,7 @@ public class detection extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.players);
-        prefs = getSharedPreferences("kiran", 0);
+        prefs = getSharedPreferences("kiran", MODE_PRIVATE);
         empty = "";
         glance = prefs.getString("glance", empty);
         veterans = prefs.getString("veterans", empty);
@@ -66,7 +66,7 @@ public class detection extends Activity {
 
         // Stores glance under "abhijaya" on each create. The other screens do the same with their
         // own value.
-        getSharedPreferences("kiran", 0).edit().putString("abhijaya", glance).apply();
+        getSharedPreferences("kiran", MODE_PRIVATE).edit().putString("abhijaya", glance).apply();
 
         TextView earlyTV = findViewById(R.id.venugopala);
         earlyTV.setText(prefs.getString("penguins", empty));

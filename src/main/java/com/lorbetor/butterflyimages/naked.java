@@ -48,7 +48,7 @@ public class naked extends Activity implements View.OnClickListener {
         // create.
         resumeCount = 0;
 
-        prefs = getSharedPreferences("kiran", 0);
+        prefs = getSharedPreferences("kiran", MODE_PRIVATE);
         empty = "";
         downstairs = prefs.getString("suryashankar", "");
         drew = prefs.getString("thiruvoli", "");
@@ -110,7 +110,7 @@ public class naked extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("kiran", 0);
+        prefs = getSharedPreferences("kiran", MODE_PRIVATE);
 
         boolean conH = false;
         boolean conJ = false;

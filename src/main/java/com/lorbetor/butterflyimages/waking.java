@@ -102,18 +102,18 @@ public class waking extends Activity {
 
 
         // Setup button actions ----------
-        primaryButton = (Button) findViewById(R.id.suspicious);
+        primaryButton = findViewById(R.id.suspicious);
         primaryButton.setText(prefs.getString("fishermen", ""));
 
-        secondaryButton = (Button) findViewById(R.id.prepare);
+        secondaryButton = findViewById(R.id.prepare);
         secondaryButton.setText(prefs.getString("clustering", ""));
 
         primaryButton.setOnClickListener(new ActionClickListener(this));
         secondaryButton.setOnClickListener(new ContinueClickListener(this));
 
-        ImageView rateImage = (ImageView) findViewById(R.id.rate_5star_img);
+        ImageView rateImage = findViewById(R.id.rate_5star_img);
 
-        Button closeButton = (Button) findViewById(R.id.signature);
+        Button closeButton = findViewById(R.id.signature);
         closeButton.setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseClickListener(this));
         if (config.implies31 == null) {
@@ -160,9 +160,9 @@ public class waking extends Activity {
             // Hides the continue button and centers the action button; addRule with 0 removes
             // ALIGN_PARENT_RIGHT and -1 sets CENTER_IN_PARENT.
             if (showCloseButton == true) {
-                Button continueButton = (Button) findViewById(R.id.prepare);
+                Button continueButton = findViewById(R.id.prepare);
                 continueButton.setVisibility(View.GONE);
-                Button actionButton = (Button) findViewById(R.id.suspicious);
+                Button actionButton = findViewById(R.id.suspicious);
                 RelativeLayout.LayoutParams actionLayoutParams = (RelativeLayout.LayoutParams) actionButton.getLayoutParams();
                 actionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 actionLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -182,7 +182,7 @@ public class waking extends Activity {
         } else {
             rateImage.setImageResource(R.drawable.rented);
         }
-        TextView messageText = (TextView) findViewById(R.id.kyoto);
+        TextView messageText = findViewById(R.id.kyoto);
         messageText.setText(prefs.getString("paperbacks", ""));
 
         if (showPrimaryAd == true) {
